@@ -1,0 +1,199 @@
+package com.seldaro.yxgllib.login;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.seldaro.yxgllib.R;
+import com.seldaro.yxgllib.ui.BaseActivity;
+
+import unnamed.AppHelper;
+import unnamed.AppContext;
+import unnamed.Refreshable;
+import unnamed.LoginCallback2;
+import unnamed.WanbaRegisterBackListener;
+import unnamed.WanbaRegisterClickListener;
+import unnamed.BaseFragment;
+import unnamed.MsgCenterUtils;
+
+@SuppressLint("ValidFragment")
+public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
+    private EditText emailEdit;
+    private EditText passwordEdit;
+    private EditText confirmPasswordEdit;
+    private LoginCallback2 presenter;
+    private BaseActivity activity = null;
+
+    public WanbaRegisterFragment(LoginCallback2 presenter) {
+        this.presenter = presenter;
+        activity = getBaseActivity();
+    }
+
+    private void initViews() {
+        emailEdit = (EditText) mRoot.findViewById(R.id.etEmail);
+        passwordEdit=(EditText) mRoot.findViewById(R.id.etPassword);
+        confirmPasswordEdit=(EditText) mRoot.findViewById(R.id.etConfirmPassword);
+        bindListeners();
+    }
+
+    // Accessors used by the close/register click listeners
+    public static boolean validateInput(WanbaRegisterFragment fragment) {
+        return fragment.checkInput();
+    }
+
+    public static void startRegister(WanbaRegisterFragment fragment) {
+        fragment.register();
+    }
+
+    private void bindListeners() {
+        ImageView closeView = (ImageView) mRoot.findViewById(R.id.ivClose);
+        closeView.setOnClickListener(new WanbaRegisterBackListener(this));
+
+        TextView registerView = (TextView) mRoot
+                .findViewById(R.id.tvRegister);
+        registerView.setOnClickListener(new WanbaRegisterClickListener(this));
+
+        AppHelper.showKeyboard(emailEdit, 200);
+    }
+
+    private boolean checkInput(){
+        String email=emailEdit.getText().toString().trim();
+        String password=passwordEdit.getText().toString().trim();
+        String confirmPassword=confirmPasswordEdit.getText().toString().trim();
+        if (email.length()>20||email.length()<6){
+            if (activity!=null){
+                Toast.makeText(activity,R.string.error_hint1,Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        if (MsgCenterUtils.isPhoneNumber(email)){
+            if(activity!=null){
+                Toast.makeText(activity,R.string.error_hint2,Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        if(!AppHelper.isValidEmail(email)){
+            if(activity!=null){
+                Toast.makeText(activity,R.string.error_hint3,Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        if (!password.matches("^[0-9A-Za-z]{6,20}$")){
+            if (activity!=null){
+                Toast.makeText(activity,R.string.error_hint4,Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        if(!password.equals(confirmPassword)){
+            if(activity!=null){
+                Toast.makeText(activity,R.string.error_hint5,Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private void register() {
+        showProgressDialog(R.string.registering);
+        String email=emailEdit.getText().toString().trim();
+        String textEncrypted=MsgCenterUtils.encryptPassword(passwordEdit.getText().toString().trim());
+        presenter.registerAccount(textEncrypted, 1892160000,email);
+    }
+
+    @Override
+    public void onFragmentResume() {
+        registerHttpListeners();
+        super.onFragmentResume();
+    }
+
+    @Override
+    public void onFragmentPause() {
+        unregisterHttpListeners();
+        super.onFragmentPause();
+    }
+
+    private void registerHttpListeners() {
+        AppContext.getInstance().getMessageDispatcher()
+                .addListener(1016, this);
+        AppContext.getInstance().getMessageDispatcher()
+                .addListener(1017, this);
+    }
+
+    private void unregisterHttpListeners() {
+        AppContext.getInstance().getMessageDispatcher()
+                .removeListener(1016, this);
+        AppContext.getInstance().getMessageDispatcher()
+                .removeListener(1017, this);
+    }
+
+    @Override
+    public void handleHttpResponse(Message httpResponse) {
+
+    }
+
+    @Override
+    public void handleUIEvent(Message uiEvent) {
+        int what = uiEvent.what;
+        switch (what) {
+		case 1016:
+			removeProgressDialog();
+			getBaseActivity().close();
+			break;
+		case 1017:
+            removeProgressDialog();
+			int errorCode = uiEvent.arg1;
+
+            if (errorCode == 5) {
+                Toast.makeText(AppContext.getInstance().getTopActivity(),
+				R.string.user_not_exist, Toast.LENGTH_SHORT).show();
+            } else  if (errorCode == 11) {
+				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				R.string.account_exist, Toast.LENGTH_SHORT).show();
+			} else if (errorCode == 12) {
+				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				R.string.illegal_char, Toast.LENGTH_SHORT).show();
+			} else if (errorCode == 4){
+                Toast.makeText(AppContext.getInstance().getTopActivity(),
+                        R.string.password_error, Toast.LENGTH_SHORT).show();
+            } else if (errorCode == 10000) {
+				Toast.makeText(AppContext.getInstance().getTopActivity(),
+						R.string.network_erro, Toast.LENGTH_SHORT).show();
+			} else if (errorCode == 10001) {
+				Toast.makeText(AppContext.getInstance().getTopActivity(),
+						R.string.server_exception, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(AppContext.getInstance().getTopActivity(),
+						R.string.unknow_error, Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        mRoot = inflater.inflate(R.layout.dialog_wanba_register, container, false);
+
+        initViews();
+        return mRoot;
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppHelper.hideKeyboard(emailEdit);
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.seldaro.yxgllib.ui.BaseActivity;
+
+public class ActivityStateListener implements OnStateChangeListener{
+    public ActivityStateListener(BaseActivity a){
+        this.activity = a;
+    }
+     final BaseActivity activity;
+    @Override
+    public void onStateChanged(boolean isVisible, int previousState) {
+        activity.updateState();
+    }
+}

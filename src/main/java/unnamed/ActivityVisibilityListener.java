@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.seldaro.yxgllib.ui.BaseActivity;
+
+public class ActivityVisibilityListener implements OnStateChangeListener{
+    public ActivityVisibilityListener(BaseActivity a){
+        this.activity = a;
+    }
+     final BaseActivity activity;
+    @Override
+    public void onStateChanged(boolean isVisible, int previousState) {
+        activity.updateState();
+    }
+}

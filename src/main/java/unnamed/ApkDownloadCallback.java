@@ -1,0 +1,24 @@
+package unnamed;
+
+class ApkDownloadCallback implements DownloadCallback {
+
+    final LoginManager manager;
+    final String path;
+
+    ApkDownloadCallback(LoginManager loginManager, String path) {
+        this.manager = loginManager;
+        this.path = path;
+    }
+
+    @Override
+    public void onProgress(long id, int read, int total) {
+    }
+
+    @Override
+    public void onFinished(long id, boolean success) {
+        // Auto install
+        if (success) {
+            MainHandler.openApk(path);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import CSProtocol.CSProto$FeedBackCS;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public final class FeedBackParser
+        extends AbstractParser {
+    public CSProto$FeedBackCS parseFeedBack(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return new CSProto$FeedBackCS( input, extensionRegistry, null);
+    }
+
+    @Override
+    public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return parseFeedBack(input, extensionRegistry);
+    }
+}

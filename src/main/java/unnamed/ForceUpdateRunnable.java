@@ -1,0 +1,22 @@
+package unnamed;
+
+class ForceUpdateRunnable
+    implements Runnable
+{
+
+    final UpdateCheckCallback callback;
+
+
+
+    ForceUpdateRunnable(UpdateCheckCallback updatecheckcallback)
+    {
+        callback = updatecheckcallback;
+    }
+
+    @Override
+    public void run()
+    {
+        callback.manager.showUpdateConfirm(callback.activity, callback.gameId, 
+        		callback.groupStruct, false, callback.pluginType);
+    }
+}

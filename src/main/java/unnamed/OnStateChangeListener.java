@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OnStateChangeListener {
+
+    void onStateChanged(boolean success, int loginType);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.seldaro.yxgllib.activity.PluginHostActivity;
+import com.seldaro.yxgllib.ui.BaseActivity;
+
+class PluginLaunchRunnable
+    implements Runnable
+{
+
+    final PluginManager manager;
+    final BaseActivity activity;
+    final String url;
+
+    PluginLaunchRunnable(PluginManager pluginmanager, BaseActivity baseactivity, String s)
+    {
+        manager = pluginmanager;
+        activity = baseactivity;
+        url = s;
+    }
+
+    @Override
+    public void run()
+    {
+        Intent i = new Intent(activity, PluginHostActivity.class);
+        i.putExtra(PluginArchive.EXTRA_URL, url);
+        activity.startActivity(i);
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.os.Message;
+
+import java.io.File;
+
+class UntarCallback
+    implements UntarListener
+{
+
+    final DownloadCallback callback;
+    final String extractDir;
+
+
+
+    UntarCallback(DownloadCallback downloadcallback, String s)
+    {
+        callback = downloadcallback;
+        extractDir = s;
+    }
+    
+    @Override
+    public void onUntarResult(boolean result)
+    {
+        if(result)
+        {
+            Logger.debug("plugin", "***untar  suc***");
+            String hideDir = PluginManager.getPluginDir();
+            File hideFile = new File(hideDir + "/plugin.nomedia");
+            if(!hideFile.exists())
+            {
+                try
+                {
+                    hideFile.createNewFile();
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            
+            String name = callback.pluginInfo.getPluginName() + callback.gameId;
+            if(AppContext.getInstance().getPluginPrefs() != null && 
+               callback.pluginInfo != null)
+            {
+                int verCode = callback.pluginInfo.getPluginVerCode();
+                AppContext.getInstance().getPluginPrefs().setVersionCode(name, verCode);
+            }
+            FileHelper.removeFile(extractDir, callback.manager.tarSuffix, false);
+            
+            // 100000 marks the discovery page
+            if(callback.groupId == 100000)
+            {
+            	String phoneDir = AppHelper.getSdCardRoot(true) + 
+        				PluginManager.getGamePluginPath(callback.gameId, "discovery");
+            	String tarPath = phoneDir + File.separator + "index.html";
+            	Logger.debug("plugin", "tar path : " + tarPath);
+            	AppContext.getInstance().getPluginPrefs().setPluginPath(name, tarPath);
+            	Message msg1 = AppContext.getInstance().getMessageHandler().obtainMessage(1032);
+            	AppContext.getInstance().getMessageHandler().dispatchMessage(msg1);
+            }
+            else
+            {
+            	String dataDir = AppHelper.getSdCardRoot(true) + 
+        				PluginManager.getGamePluginPath(callback.gameId, callback.manager.dataPluginDir);
+            	String indexDir = "plugin_" + callback.groupId;
+            	String indexFullPath = FileHelper.resolveHtmlPath(dataDir, indexDir, "index.html", 
+            			callback.manager.htmlSuffix, true);
+            	if(!indexFullPath.equals(""))
+            	{
+            		AppContext.getInstance().getPluginPrefs().setPluginPath(name, indexFullPath);            		
+            		callback.manager.startPluginActivity(callback.activity, indexFullPath);
+            	}
+            }
+            AppContext.getInstance().getUiHandler().post(new ProgressDialogRunnable(callback.manager, false));
+        }
+    }
+}

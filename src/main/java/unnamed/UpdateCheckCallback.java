@@ -1,0 +1,65 @@
+package unnamed;
+
+import CSProtocol.CSProto$GroupStruct;
+import CSProtocol.CSProto$ePluginType;
+
+import com.seldaro.yxgllib.ui.BaseActivity;
+
+class UpdateCheckCallback
+    implements CheckResultListener
+{
+
+    final PluginManager manager;
+    final LoadingDialog dialog;
+    final BaseActivity activity;
+    final PluginTask pluginTask;
+    final int gameId;
+    final CSProto$GroupStruct groupStruct;
+    final CSProto$ePluginType pluginType;
+
+
+    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int i, CSProto$GroupStruct groupstruct, CSProto$ePluginType eplugintype)
+    {
+        manager = pluginmanager;
+        dialog = loadingdialog;
+        activity = baseactivity;
+        pluginTask = plugintask;
+        gameId = i;
+        groupStruct = groupstruct;
+        pluginType = eplugintype;
+    }
+    
+    @Override
+    public void onResult(int result)
+    {
+        if (dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        switch(result)
+        {
+        default:
+            break;
+
+        case 3://更新
+            activity.runOnUiThread(new ForceUpdateRunnable(this));
+            break;
+
+        case 4://下载
+            activity.runOnUiThread(new RetryUpdateRunnable(this));
+            break;
+        
+        case 0:
+        	String tarFilePath = manager.getPluginIndexPath(pluginTask, gameId, groupStruct.getGroupId());
+			manager.startPluginActivity(activity, tarFilePath);			
+        	break;
+        	
+        case 2:
+        	activity.runOnUiThread(new DownloadRetryRunnable(this));
+        	break;
+        }
+    }
+    
+    
+   
+}
