@@ -1,6 +1,6 @@
 package unnamed;
 
-class ApkDownloadCallback implements DownloadCallback {
+class ApkDownloadCallback implements DownloadListener {
 
     final LoginManager manager;
     final String path;
@@ -15,7 +15,7 @@ class ApkDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onFinished(long id, boolean success) {
+    public void onComplete(long id, boolean success) {
         // Auto install
         if (success) {
             MainHandler.openApk(path);

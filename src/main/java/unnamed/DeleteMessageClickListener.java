@@ -1,18 +1,18 @@
 package unnamed;
 
-import CSProtocol.CSProto$MessageCenter;
+import CSProtocol.CSProto;
 
 import android.content.DialogInterface;
 
 import com.seldaro.yxgllib.messagecenter.BaseMsgCenterFragment;
 
 class DeleteMessageClickListener implements DialogInterface.OnClickListener{
-    DeleteMessageClickListener(MsgCenterItemLongClickListener f, CSProto$MessageCenter m){
+    DeleteMessageClickListener(MsgCenterItemLongClickListener f, CSProto.MessageCenter m){
         owner = f;
         message = m;
     }
      final MsgCenterItemLongClickListener owner;
-     final CSProto$MessageCenter message;
+     final CSProto.MessageCenter message;
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$DoAuthOperationSC;
+import CSProtocol.CSProto;
 
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.CodedInputStream;
@@ -9,8 +9,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 public final class DoAuthOperationParser extends AbstractParser
 {
 	@Override
-	public CSProto$DoAuthOperationSC parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionregistrylite)
+	public CSProto.DoAuthOperationSC parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionregistrylite) throws com.google.protobuf.InvalidProtocolBufferException
 	{
-		return new CSProto$DoAuthOperationSC(input, extensionregistrylite, null);
+		return CSProto.DoAuthOperationSC.PARSER.parsePartialFrom(input, extensionregistrylite);
 	}
 }

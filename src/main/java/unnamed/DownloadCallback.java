@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$PluginInfo;
+import CSProtocol.CSProto;
 
 import com.seldaro.yxgllib.ui.BaseActivity;
 
@@ -13,11 +13,11 @@ class DownloadCallback
     final int gameId;
     final String dirPath;
     final int groupId;
-    final CSProto$PluginInfo pluginInfo;
+    final CSProto.PluginInfo pluginInfo;
     final BaseActivity activity;
 
 
-    DownloadCallback(PluginManager pluginmanager, PluginTask plugintask, int i, String s, int j, CSProto$PluginInfo plugininfo, BaseActivity baseactivity)
+    DownloadCallback(PluginManager pluginmanager, PluginTask plugintask, int i, String s, int j, CSProto.PluginInfo plugininfo, BaseActivity baseactivity)
     {
         manager = pluginmanager;
         pluginTask = plugintask;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import com.seldaro.yxgllib.ui.BaseActivity;
 
@@ -12,9 +12,9 @@ class DownloadRunnable
     final int gameId;
     final int groupId;
     final BaseActivity activity;
-    final CSProto$ePluginType pluginType;
+    final CSProto.ePluginType pluginType;
 
-    DownloadRunnable(PluginManager PluginManager, int i, int j, BaseActivity baseactivity, CSProto$ePluginType eplugintype)
+    DownloadRunnable(PluginManager PluginManager, int i, int j, BaseActivity baseactivity, CSProto.ePluginType eplugintype)
     {
         manager = PluginManager;
         gameId = i;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$FeedBackCS;
+import CSProtocol.CSProto;
 
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.CodedInputStream;
@@ -9,9 +9,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class FeedBackParser
         extends AbstractParser {
-    public CSProto$FeedBackCS parseFeedBack(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    public CSProto.FeedBackCS parseFeedBack(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return new CSProto$FeedBackCS( input, extensionRegistry, null);
+        return CSProto.FeedBackCS.PARSER.parsePartialFrom(input, extensionRegistry);
     }
 
     @Override

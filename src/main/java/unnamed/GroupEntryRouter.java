@@ -1,7 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$GroupStruct;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import android.os.Bundle;
 
@@ -12,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class GroupEntryRouter
 {
-	public static void route(BaseActivity activity, CSProto$GroupStruct gStruct, 
+	public static void open(BaseActivity activity, CSProto.GroupStruct gStruct, 
 			final int gameId)
 	{	
 		if ( activity != null && gStruct != null && 
@@ -23,7 +22,7 @@ public class GroupEntryRouter
 			{
 				PluginManager pluginMgr = Messenger.getInstance().getPluginManager();
 				pluginMgr.checkPluginUpdate(activity, gStruct, gameId, 
-						CSProto$ePluginType.E_Plugin_DataBase);
+						CSProto.ePluginType.E_Plugin_DataBase);
 			} 
 			else
 			{

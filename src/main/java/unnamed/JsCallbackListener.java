@@ -12,8 +12,8 @@ public class JsCallbackListener implements OnStateChangeListener {
 	}
 
 	@Override
-	public void onJsResult(boolean ret, int state) {
-		jsInterface.mBaseFragment.getBaseActivity().dismissProgressDialog();
+	public void onStateChanged(boolean ret, int state) {
+		jsInterface.mBaseFragment.getBaseActivity().hideLoading();
 		if ( ret ) {
 			String js = MsgCenterUtils.buildJsCall(data);
 			jsInterface.callJsMethod(js);			

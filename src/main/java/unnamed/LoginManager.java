@@ -1,12 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$DefaultLoginSC;
-import CSProtocol.CSProto$LogoutCS;
-import CSProtocol.CSProto$LogoutCS$Builder;
-import CSProtocol.CSProto$OrderStruct;
-import CSProtocol.CSProto$ThirdUserInfo;
-import CSProtocol.CSProto$eThirdType;
-import CSProtocol.CSProto$eUploadPicType;
+import CSProtocol.CSProto;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -16,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.WBApplication;
 import com.seldaro.yxgllib.login.LoginFragment;
 import com.seldaro.yxgllib.ui.BaseActivity;
@@ -56,8 +50,8 @@ public class LoginManager {
         return instance;
     }
 
-    private static void requestThirdLogin(CSProto$eThirdType thirdType, Handler handler) {
-        if (thirdType == CSProto$eThirdType.Account_Sina) {
+    private static void requestThirdLogin(CSProto.eThirdType thirdType, Handler handler) {
+        if (thirdType == CSProto.eThirdType.Account_Sina) {
             String sinaAppId = AppContext.getInstance().getUserSession().getSinaAppId();
             if (sinaAppId.equals("YOUR_SINA_APP_ID")) {
                 return;
@@ -87,7 +81,7 @@ public class LoginManager {
         return ret;
     }
 
-    void handleLoginSuccess(CSProto$DefaultLoginSC sc) {
+    void handleLoginSuccess(CSProto.DefaultLoginSC sc) {
         sc.getRet().getNumber();
 
         // 是否用户变更了？
@@ -97,7 +91,7 @@ public class LoginManager {
             WBApplication.getInstance().submitAsync(AppContext.getInstance().getUserSession().getUserId());
         }
 
-        AppContext.getInstance().getUserState().updateUserInfo(sc);
+        AppContext.getInstance().getUserData().setLoginResult(sc);
 
         if (AppContext.getInstance().getUserSession().getUserId() > 1) {
             WBApplication.getInstance().submitSync(AppContext.getInstance().getUserSession().getUserId());
@@ -105,7 +99,7 @@ public class LoginManager {
 
         // 保存Ads
         AppContext.getInstance().getAdsManager().setAds(sc.getAdsList());
-        if (AppContext.getInstance().getGameInfo().getUserRank() != 10000) {
+        if (AppContext.getInstance().getGame().getUserRank() != 10000) {
             ApiRequests.requestProfile(AppContext.getInstance().getContext());
         }
 
@@ -114,7 +108,7 @@ public class LoginManager {
             AppContext.resLimited = sc.getBResLimit();
         }
 
-        AppContext.getInstance().getUserState().updateLimitInfo(sc.getLimitinfo());
+        AppContext.getInstance().getUserData().updateLimitInfo(sc.getLimitinfo());
 
         MainHandler.retryPostDraft();
         requestPostUpload();
@@ -129,7 +123,7 @@ public class LoginManager {
 
         // umeng 统计
         if (isLoggedIn()) {
-            BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
+            BaseActivity activity = (BaseActivity) AppContext.getInstance().getActivity();
             int thirdType = sc.getUserInfo().getThirdUserInfo().getType().getNumber();
             if (thirdType == 1) {
                 // sina
@@ -171,14 +165,14 @@ public class LoginManager {
         if (draft != null) {
             ApiRequests.requestUploadPic(AppContext.getInstance().getContext(),
                     draft.picData, draft.gameId,
-                    CSProto$eUploadPicType.valueOf(draft.postTypeName));
+                    CSProto.eUploadPicType.valueOf(draft.postTypeName));
         }
     }
 
     private void requestOrders() {
-        List<CSProto$OrderStruct> pendingOrders = PurchaseRecorder.getInstance().getPendingOrders();
+        List<CSProto.OrderStruct> pendingOrders = PurchaseRecorder.getInstance().getPendingOrders();
         if (pendingOrders != null && pendingOrders.size() > 0) {
-            for (CSProto$OrderStruct order : pendingOrders) {
+            for (CSProto.OrderStruct order : pendingOrders) {
                 ApiRequests.requestOrderStatus(AppContext.getInstance().getContext(), order.getOrderId());
             }
         }
@@ -191,26 +185,26 @@ public class LoginManager {
         MsgCenterCounter.getInstance().resetAll();
     }
 
-    CSProto$eThirdType getThirdType(int loginType) {
-        CSProto$eThirdType thirdType = CSProto$eThirdType.Account_WanBa;
+    CSProto.eThirdType getThirdType(int loginType) {
+        CSProto.eThirdType thirdType = CSProto.eThirdType.Account_WanBa;
         switch (loginType) {
             case 1:
-                thirdType = CSProto$eThirdType.Account_Tencent;
+                thirdType = CSProto.eThirdType.Account_Tencent;
                 break;
             case 2:
-                thirdType = CSProto$eThirdType.Account_Sina;
+                thirdType = CSProto.eThirdType.Account_Sina;
                 break;
             case 3:
             case 4:
-                thirdType = CSProto$eThirdType.Account_WanBa;
+                thirdType = CSProto.eThirdType.Account_WanBa;
         }
 
         return thirdType;
     }
 
 
-    private void updateUserChanged(CSProto$DefaultLoginSC sc) {
-        CSProto$ThirdUserInfo thirdUserInfo = sc.getUserInfo().getThirdUserInfo();
+    private void updateUserChanged(CSProto.DefaultLoginSC sc) {
+        CSProto.ThirdUserInfo thirdUserInfo = sc.getUserInfo().getThirdUserInfo();
         if (thirdUserInfo.getOpenId().length() != 0 && thirdUserInfo.getToken().length() != 0) {
             if (sc.getUserInfo().getForumUserInfo().getUserId() <= 1) {
                 userChanged = false;
@@ -233,7 +227,7 @@ public class LoginManager {
         }
     }
 
-    void showUpgradeDialog(CSProto$DefaultLoginSC sc) {
+    void showUpgradeDialog(CSProto.DefaultLoginSC sc) {
 
         // Only shown once every 8 logins
         int loginCount = AppContext.getInstance().getUserSession().getLoginCount() + 1;
@@ -248,14 +242,14 @@ public class LoginManager {
             String absPath = Environment.getExternalStorageDirectory()
                     + "/wbgl/download/" + apkName;
 
-            DownloadCallback apkDownCallback = new ApkDownloadCallback(this, absPath);
+            DownloadListener apkDownCallback = new ApkDownloadCallback(this, absPath);
             DialogInterface.OnClickListener btnListener = new UpgradeDialogListener(this, upgradeUrl, apkDownCallback, apkName);
 
             String upgradeContent = sc.getUpgradeContent();
             AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().getActivity())
                     .setMessage(upgradeContent).setCancelable(false)
-                    .setPositiveButton(R$string.download, btnListener)
-                    .setNegativeButton(R$string.cancel, btnListener);
+                    .setPositiveButton(R.string.download, btnListener)
+                    .setNegativeButton(R.string.cancel, btnListener);
             builder.create().show();
         }
 
@@ -269,9 +263,9 @@ public class LoginManager {
         baseActivity.showFragment(fragment, null);
     }
 
-    public static CSProto$eThirdType getSavedThirdType() {
+    public static CSProto.eThirdType getSavedThirdType() {
         int userId = AppContext.getInstance().getUserSession().getUserId();
-        CSProto$eThirdType savedType = AppContext.getInstance().getUserSession().getThirdType();
+        CSProto.eThirdType savedType = AppContext.getInstance().getUserSession().getThirdType();
         String openId = AppContext.getInstance().getUserSession().getOpenId();
         String accessToken = AppContext.getInstance().getUserSession().getAccessToken();
         if (userId > 0 && savedType != null && !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
@@ -281,7 +275,7 @@ public class LoginManager {
         }
     }
 
-    private void notifyFollowGames(CSProto$DefaultLoginSC sc) {
+    private void notifyFollowGames(CSProto.DefaultLoginSC sc) {
         List<Integer> gameidList = sc.getUserInfo().getForumUserInfo().getFollowGameIdsList();
         Logger.log("dev", "login gameidList : " + gameidList);
         // 更新服务端关注游戏
@@ -318,7 +312,7 @@ public class LoginManager {
 
     public void logout(LogoutListener listener) {
         this.logoutListener = listener;
-        CSProto$LogoutCS$Builder builder = CSProto$LogoutCS.newBuilder();
+        CSProto.LogoutCS.Builder builder = CSProto.LogoutCS.newBuilder();
         builder.setUserId(AppContext.getInstance().getUserSession().getUserId());
         byte[] b = builder.build().toByteArray();
         NetSender.send(b, 15, handler);
@@ -326,7 +320,7 @@ public class LoginManager {
 
     public void autoLogin() {
         if (!isLoggedIn()) {
-            CSProto$eThirdType savedType = getSavedThirdType();
+            CSProto.eThirdType savedType = getSavedThirdType();
             if (savedType != null) {
                 requestThirdLogin(savedType, handler);
             } else {
@@ -335,14 +329,14 @@ public class LoginManager {
         }
     }
 
-    public boolean isUserChanged(CSProto$DefaultLoginSC sc) {
+    public boolean isUserChanged(CSProto.DefaultLoginSC sc) {
         int oldUserId = AppContext.getInstance().getUserSession().getUserId();
         int newUserId = sc != null ? sc.getUserId() : -1;
         return oldUserId != newUserId;
     }
 
     public boolean isLoggedIn() {
-        return AppContext.getInstance().getUserState().getLoginType() == 2;
+        return AppContext.getInstance().getUserData().getLoginType() == 2;
     }
 
     public void clearListener() {

@@ -1,14 +1,13 @@
 package unnamed;
 
-import CSProtocol.CSProto$DefaultLoginSC;
-import CSProtocol.CSProto$LogoutSC;
+import CSProtocol.CSProto;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.WBApplication;
 
 class LoginMessageHandler extends Handler {
@@ -30,7 +29,7 @@ class LoginMessageHandler extends Handler {
         if (LoginManager.isSuccess(msg)) {
             if (msg.arg1 == 1 ||
                     msg.arg1 == 64) {
-                CSProto$DefaultLoginSC sc = (CSProto$DefaultLoginSC)msg.obj;
+                CSProto.DefaultLoginSC sc = (CSProto.DefaultLoginSC)msg.obj;
                 if (sc != null) {
                     int retCode = sc.getRet().getNumber();
                     if (retCode == 1 || retCode == 2) {
@@ -42,15 +41,15 @@ class LoginMessageHandler extends Handler {
                         } else {
                             // show common toast
                             if (retCode == 5) {
-                                Toast.makeText(AppContext.getInstance().getActivity(), R$string.user_not_exist, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getInstance().getActivity(), R.string.user_not_exist, Toast.LENGTH_SHORT).show();
                             } else if (retCode == 11) {
-                                Toast.makeText(AppContext.getInstance().getActivity(), R$string.account_exist, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getInstance().getActivity(), R.string.account_exist, Toast.LENGTH_SHORT).show();
                             } else if (retCode == 12) {
-                                Toast.makeText(AppContext.getInstance().getActivity(), R$string.illegal_char, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getInstance().getActivity(), R.string.illegal_char, Toast.LENGTH_SHORT).show();
                             } else if (retCode == 4) {
-                                Toast.makeText(AppContext.getInstance().getActivity(), R$string.password_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getInstance().getActivity(), R.string.password_error, Toast.LENGTH_SHORT).show();
                             }else{
-                                Toast.makeText(AppContext.getInstance().getActivity(), R$string.unknow_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getInstance().getActivity(), R.string.unknow_error, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -61,16 +60,16 @@ class LoginMessageHandler extends Handler {
                 }
             }
             else if (msg.arg1 == 15) {
-                CSProto$LogoutSC sc = (CSProto$LogoutSC)msg.obj;
+                CSProto.LogoutSC sc = (CSProto.LogoutSC)msg.obj;
                 if (sc != null) {
                     int retCode = sc.getRet().getNumber();
                     if (retCode == 1) {
-                        AppContext.getInstance().getUserSession().saveUserId(sc.getUserId());
+                        AppContext.getInstance().getUserSession().setUserId(sc.getUserId());
 
                         manager.clearLoginState();
 
-                        AppContext.getInstance().getUserState().setLoginType(1);
-                        AppContext.getInstance().getUserState().clearLoginType();
+                        AppContext.getInstance().getUserData().setLoginType(1);
+                        AppContext.getInstance().getUserData().clearLoginType();
 
                         AppContext.currentUser = null;
 
@@ -94,9 +93,9 @@ class LoginMessageHandler extends Handler {
                 if (code == 1 || code == 64) {
                     manager.sendLoginMessage(10000);
                     if (code == 1){
-                        Toast.makeText(WBApplication.getInstance(), WBApplication.getInstance().getString(R$string.net_login_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(WBApplication.getInstance(), WBApplication.getInstance().getString(R.string.net_login_error), Toast.LENGTH_LONG).show();
                     }else{
-                        Toast.makeText(WBApplication.getInstance(), WBApplication.getInstance().getString(R$string.net_wanba_reg_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(WBApplication.getInstance(), WBApplication.getInstance().getString(R.string.net_wanba_reg_error), Toast.LENGTH_LONG).show();
                     }
                 }
                 if (code == 15) {

@@ -1,14 +1,14 @@
 package unnamed;
 
-import CSProtocol.CSProto$DefaultLoginSC;
+import CSProtocol.CSProto;
 
 class LoginResponseTask implements Runnable {
 
     final LoginMessageHandler handler;
-    final CSProto$DefaultLoginSC sc;
+    final CSProto.DefaultLoginSC sc;
     final int loginType;
 
-    LoginResponseTask(LoginMessageHandler handler, CSProto$DefaultLoginSC sc, int loginType) {
+    LoginResponseTask(LoginMessageHandler handler, CSProto.DefaultLoginSC sc, int loginType) {
         this.handler = handler;
         this.sc = sc;
         this.loginType = loginType;

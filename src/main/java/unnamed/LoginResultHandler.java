@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 
 class LoginResultHandler implements LoginCallback2 {
 
@@ -26,10 +26,10 @@ class LoginResultHandler implements LoginCallback2 {
     @Override
     public void onResult(boolean success, String openId, int thirdType, String token) {
         if (success) {
-            dispatcher.manager.activity.showLoading(R$string.loading);
+            dispatcher.manager.activity.showLoading(R.string.loading);
             ApiRequests.requestThirdLogin(dispatcher.manager.handler, dispatcher.manager.getThirdType(type), token, openId, thirdType);
         } else {
-            Toast.makeText(dispatcher.activity, R$string.oauthed_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(dispatcher.activity, R.string.oauthed_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,20 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$ChangeGoodsTradeStatusSC;
-import CSProtocol.CSProto$FamilyStruct;
-import CSProtocol.CSProto$GetFamilySC;
-import CSProtocol.CSProto$GetGameConfigSC;
-import CSProtocol.CSProto$PlatClientTjSC;
-import CSProtocol.CSProto$PlatFollowUserSC;
-import CSProtocol.CSProto$PlatSyncFollowSC;
-import CSProtocol.CSProto$PluginInfo;
-import CSProtocol.CSProto$UploadPicSC;
-import CSProtocol.CSProto$UploadPicToArticleSC;
-import CSProtocol.CSProto$UserActionSC;
-import CSProtocol.CSProto$VideoUserActionSC;
-import CSProtocol.CSProto$eCommRet;
-import CSProtocol.CSProto$ePluginType;
-import CSProtocol.CSProto$ePostType;
+import CSProtocol.CSProto;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -38,9 +24,9 @@ public class MainHandler extends Handler {
         super(looper);
     }
 
-    private CSProto$FamilyStruct findFamilyByGameId(List<CSProto$FamilyStruct> families, int gameId) {
+    private CSProto.FamilyStruct findFamilyByGameId(List<CSProto.FamilyStruct> families, int gameId) {
         if (families != null) {
-            for (CSProto$FamilyStruct familyStruct : families) {
+            for (CSProto.FamilyStruct familyStruct : families) {
                 if (familyStruct.getGameId() == gameId) {
                     return familyStruct;
                 }
@@ -49,9 +35,9 @@ public class MainHandler extends Handler {
         return null;
     }
 
-    private CSProto$PluginInfo findPluginInfo(List<CSProto$PluginInfo> pluginInfos, CSProto$ePluginType pluginType) {
-        CSProto$PluginInfo ret = null;
-        for (CSProto$PluginInfo pluginInfo : pluginInfos) {
+    private CSProto.PluginInfo findPluginInfo(List<CSProto.PluginInfo> pluginInfos, CSProto.ePluginType pluginType) {
+        CSProto.PluginInfo ret = null;
+        for (CSProto.PluginInfo pluginInfo : pluginInfos) {
             if (pluginInfo.getPluginType() == pluginType) {
                 ret = pluginInfo;
                 break;
@@ -68,7 +54,7 @@ public class MainHandler extends Handler {
             if (draftRetryCount <= 3) {
                 ApiRequests.sendPost(AppContext.getInstance().getContext(),
                         draft.title, draft.content,
-                        CSProto$ePostType.valueOf(draft.postTypeName), draft.tagList, draft.gameId,
+                        CSProto.ePostType.valueOf(draft.postTypeName), draft.tagList, draft.gameId,
                         draft.articleId, draft.fatherArticleId);
             }
 
@@ -91,14 +77,14 @@ public class MainHandler extends Handler {
 
     }
 
-    private void handleDiscoveryHomePage(List<CSProto$FamilyStruct> familyStructList) {
-        CSProto$FamilyStruct familyStruct = findFamilyByGameId(familyStructList, AppContext.getInstance().getGameInfo().getGameId());
+    private void handleDiscoveryHomePage(List<CSProto.FamilyStruct> familyStructList) {
+        CSProto.FamilyStruct familyStruct = findFamilyByGameId(familyStructList, AppContext.getInstance().getGame().getGameId());
         if (familyStruct == null) {
             return;
         }
 
-        CSProto$PluginInfo pluginInfo = findPluginInfo(familyStruct.getPlugInfoList(),
-                CSProto$ePluginType.E_Plugin_DiscoverHomepage);
+        CSProto.PluginInfo pluginInfo = findPluginInfo(familyStruct.getPlugInfoList(),
+                CSProto.ePluginType.E_Plugin_DiscoverHomepage);
 
         if (pluginInfo != null ) {
             Logger.log("dev", "*** handleDiscoveryHomePageIfNeed ** ");
@@ -110,8 +96,8 @@ public class MainHandler extends Handler {
                 Logger.log("dev", "start download**");
                 Messenger.getInstance().getPluginManager().startDownload(
                         pluginInfo.getGameId(), 100000,
-                        (BaseActivity) AppContext.getInstance().getCurrentActivity(),
-                        CSProto$ePluginType.E_Plugin_DiscoverHomepage);
+                        (BaseActivity) AppContext.getInstance().getActivity(),
+                        CSProto.ePluginType.E_Plugin_DiscoverHomepage);
                 MsgCenterCounter.getInstance().setTabVisible(true);
             }
         }
@@ -142,31 +128,31 @@ public class MainHandler extends Handler {
         if (isSuccessMessage(msg) && msg.arg1 != 1 && msg.arg1 != 64 && msg.arg1 != 19 && msg.arg1 != 12) {
 
             if(msg.arg1 == 37) {
-                if(!(msg.obj instanceof CSProto$GetGameConfigSC)) {
-                    AppHelper.logError("obj is not GetGameConfigSC.");
+                if(!(msg.obj instanceof CSProto.GetGameConfigSC)) {
+                    Logger.log("obj is not GetGameConfigSC.");
                 }
                 else {
-                    CSProto$GetGameConfigSC sc = (CSProto$GetGameConfigSC)msg.obj;
-                    if (sc.getRet() == CSProto$eCommRet.Succ) {
-                        AppContext.getInstance().getFamilyManager().setCurrentGroup(6);
-                        AppContext.getInstance().getFamilyManager().setFamilies(sc.getFamilyList(), 6);
-                        AppContext.getInstance().getFlashManager().updateFlashes(sc.getFlashsList());
+                    CSProto.GetGameConfigSC sc = (CSProto.GetGameConfigSC)msg.obj;
+                    if (sc.getRet() == CSProto.eCommRet.Succ) {
+                        AppContext.getInstance().getFamilyStore().setCurrentGroup(6);
+                        AppContext.getInstance().getFamilyStore().setFamilies(sc.getFamilyList(), 6);
+                        AppContext.getInstance().getFlashManager().setFlashes(sc.getFlashsList());
                     }
                 }
             }else if(msg.arg1 == 303) {
-                CSProto$PlatFollowUserSC sc = (CSProto$PlatFollowUserSC)msg.obj;
+                CSProto.PlatFollowUserSC sc = (CSProto.PlatFollowUserSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
 
                 }
             }
             else if(msg.arg1 == 5) {
-                CSProto$UserActionSC sc = (CSProto$UserActionSC)msg.obj;
+                CSProto.UserActionSC sc = (CSProto.UserActionSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
 
                 }
             }
             else if(msg.arg1 == 35) {
-                CSProto$VideoUserActionSC sc = (CSProto$VideoUserActionSC)msg.obj;
+                CSProto.VideoUserActionSC sc = (CSProto.VideoUserActionSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     if (sc.getAction().getNumber() == 3) {
 
@@ -174,26 +160,26 @@ public class MainHandler extends Handler {
                 }
             }
             else if(msg.arg1 == 308) {
-                CSProto$PlatClientTjSC sc = (CSProto$PlatClientTjSC)msg.obj;
+                CSProto.PlatClientTjSC sc = (CSProto.PlatClientTjSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     AppConfig.reportClientTj();
                 }
             }
             else if(msg.arg1 == 21) {
-                CSProto$GetFamilySC sc = (CSProto$GetFamilySC)msg.obj;
+                CSProto.GetFamilySC sc = (CSProto.GetFamilySC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     AppContext.getInstance().getFollowManager().updateFamilies(sc.getFamilyList());
                     handleDiscoveryHomePage(sc.getFamilyList());
                 }
             }
             else if(msg.arg1 == 307) {
-                CSProto$PlatSyncFollowSC sc = (CSProto$PlatSyncFollowSC)msg.obj;
+                CSProto.PlatSyncFollowSC sc = (CSProto.PlatSyncFollowSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     AppContext.getInstance().getFollowManager().setFollowGameIds(sc.getServerFollowGameIdsList());
                 }
             }
             else if(msg.arg1 == 47) {
-                CSProto$UploadPicToArticleSC sc = (CSProto$UploadPicToArticleSC)msg.obj;
+                CSProto.UploadPicToArticleSC sc = (CSProto.UploadPicToArticleSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     resetRetryCount();
                     PostDraftManager postDraftManager = AppContext.getInstance().getPostDraftManager();
@@ -204,13 +190,13 @@ public class MainHandler extends Handler {
                 }
             }
             else if(msg.arg1 == 600) {
-                CSProto$UploadPicSC sc = (CSProto$UploadPicSC)msg.obj;
+                CSProto.UploadPicSC sc = (CSProto.UploadPicSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     MsgCenterUtils.onPicUploaded(sc.getPicUrl());
                 }
             }
             else if (msg.arg1 == 77) {
-                CSProto$ChangeGoodsTradeStatusSC sc = (CSProto$ChangeGoodsTradeStatusSC) msg.obj;
+                CSProto.ChangeGoodsTradeStatusSC sc = (CSProto.ChangeGoodsTradeStatusSC) msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     PurchaseRecorder.getInstance().onTradeStatusChanged(sc.getOrderId());
                 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$eTabId;
+import CSProtocol.CSProto;
 
 import android.os.Message;
 
@@ -29,9 +29,9 @@ public class MsgCenterCounter {
 
 	}
 
-	private void notifyTab(CSProto$eTabId tabId) {
+	private void notifyTab(CSProto.eTabId tabId) {
 		MsgCenterRequester.notifyTab(AppContext.getInstance()
-				.getApplicationContext(), tabId);
+				.getContext(), tabId);
 	}
 
 	public void postEvent(int what) {
@@ -139,7 +139,7 @@ public class MsgCenterCounter {
 			friendCircleCount = 0;
 			postEvent(1006);
 			refreshTotal();
-			notifyTab(CSProto$eTabId.E_TAB_ID_FRIENDCIRCLE);
+			notifyTab(CSProto.eTabId.E_TAB_ID_FRIENDCIRCLE);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MsgCenterCounter {
 		if (originalCount > 0) {
 			originalCount = 0;
 			postEvent(1009);
-			notifyTab(CSProto$eTabId.E_TAB_ID_ORIGINAL);
+			notifyTab(CSProto.eTabId.E_TAB_ID_ORIGINAL);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class MsgCenterCounter {
 			fansCount = 0;
 			postEvent(1008);
 			refreshTotal();
-			notifyTab(CSProto$eTabId.E_TAB_ID_MSGCENTER_FANS);
+			notifyTab(CSProto.eTabId.E_TAB_ID_MSGCENTER_FANS);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class MsgCenterCounter {
 		if (commentCount > 0) {
 			commentCount = 0;
 			postEvent(1011);
-			notifyTab(CSProto$eTabId.E_TAB_ID_MSGCENTER_COMMENT);
+			notifyTab(CSProto.eTabId.E_TAB_ID_MSGCENTER_COMMENT);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class MsgCenterCounter {
 		if (likeCount > 0) {
 			likeCount = 0;
 			postEvent(1012);
-			notifyTab(CSProto$eTabId.E_TAB_ID_MSGCENTER_LIKE);
+			notifyTab(CSProto.eTabId.E_TAB_ID_MSGCENTER_LIKE);
 		}
 		refreshTotal();
 		clearZanCount();
@@ -197,7 +197,7 @@ public class MsgCenterCounter {
 		if (noticeCount > 0) {
 			noticeCount = 0;
 			postEvent(1013);
-			notifyTab(CSProto$eTabId.E_TAB_ID_MSGCENTER_NOTICE);
+			notifyTab(CSProto.eTabId.E_TAB_ID_MSGCENTER_NOTICE);
 		}
 		clearLikeCount();
 	}

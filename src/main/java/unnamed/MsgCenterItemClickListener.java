@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$MessageCenter;
+import CSProtocol.CSProto;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,7 +10,7 @@ import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.messagecenter.BaseMsgCenterFragment;
 import com.umeng.analytics.MobclickAgent;
 
-public class MsgCenterItemClickListener implements ItemClickListener {
+public class MsgCenterItemClickListener implements AdapterView.OnItemClickListener {
     public MsgCenterItemClickListener(BaseMsgCenterFragment f){
         fragment =f;
     }
@@ -20,7 +20,7 @@ public class MsgCenterItemClickListener implements ItemClickListener {
         MobclickAgent.onEvent(fragment.getContext(), "118", "Content");
         int p = position - fragment.messagePage.getHeaderViewsCount();
         if(null != fragment.adapter && null != fragment.adapter.getItem(p)) {
-            CSProto$MessageCenter message = (CSProto$MessageCenter) fragment.adapter.getItem(p);
+            CSProto.MessageCenter message = (CSProto.MessageCenter) fragment.adapter.getItem(p);
             BaseMsgCenterFragment.openDetail(fragment, message);
              if(fragment.shouldMarkRead()){
                  TextView replyText = (TextView) view.findViewById(R.id.reply_to);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$MessageCenter;
+import CSProtocol.CSProto;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +16,7 @@ public class MsgCenterItemLongClickListener implements ItemLongClickListener {
     @Override
     public void onItemLongClick(AdapterView parent, View view, int position, long id) {
         int p = position - fragment.messagePage.getHeaderViewsCount();
-        final CSProto$MessageCenter message = (CSProto$MessageCenter) fragment.adapter.getItem(p);
+        final CSProto.MessageCenter message = (CSProto.MessageCenter) fragment.adapter.getItem(p);
         if (message != null) {
             String[] mItems = new String[2];
             mItems[0] = fragment.getString(R.string.msg_center_del);

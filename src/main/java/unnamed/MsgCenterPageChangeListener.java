@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.seldaro.yxgllib.messagecenter.NewMessageCenterFragment;
 import com.umeng.analytics.MobclickAgent;
 
-public class MsgCenterPageChangeListener implements PageChangeListener{
+public class MsgCenterPageChangeListener implements ViewPager.OnPageChangeListener{
     public MsgCenterPageChangeListener(NewMessageCenterFragment f){
         fragment = f;
     }

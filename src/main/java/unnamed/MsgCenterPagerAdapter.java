@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.seldaro.yxgllib.messagecenter.BaseMsgCenterFragment;
 import com.seldaro.yxgllib.messagecenter.MsgCenterCommentFragment;
@@ -8,8 +10,8 @@ import com.seldaro.yxgllib.messagecenter.MsgCenterNotifyFragment;
 import com.seldaro.yxgllib.messagecenter.MsgCenterZanFragment;
 import com.seldaro.yxgllib.messagecenter.NewMessageCenterFragment;
 
-public class MsgCenterPagerAdapter extends BaseFragmentPagerAdapter {
-    public MsgCenterPagerAdapter(NewMessageCenterFragment f, PagerFragmentManager fm){
+public class MsgCenterPagerAdapter extends FragmentPagerAdapter {
+    public MsgCenterPagerAdapter(NewMessageCenterFragment f, FragmentManager fm){
         
         super(fm);
         fragment = f;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.seldaro.yxgllib.ui.widget.HeadView;
 
 public class MsgItemViewHolder {
-    public HeadView headView;
-    public TextView titleView;
-    public TextView contentView;
-    public TextView timeView;
-    public TextView replyView;
+    public HeadView avatar;
+    public TextView author;
+    public TextView content;
+    public TextView time;
+    public TextView tips;
 }

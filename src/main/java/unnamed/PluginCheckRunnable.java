@@ -1,7 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$PluginInfo;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import java.io.File;
 
@@ -11,12 +10,12 @@ class PluginCheckRunnable
 
     final PluginManager manager;
     final int gameId;
-    final CSProto$ePluginType pluginType;
+    final CSProto.ePluginType pluginType;
     final CheckResultListener callback;
 
 
 
-    PluginCheckRunnable(PluginManager pluginmanager, int i, CSProto$ePluginType eplugintype, CheckResultListener checkresultlistener)
+    PluginCheckRunnable(PluginManager pluginmanager, int i, CSProto.ePluginType eplugintype, CheckResultListener checkresultlistener)
     {
         manager = pluginmanager;
         gameId = i;
@@ -31,7 +30,7 @@ class PluginCheckRunnable
         try
         {
             PluginTask pTask = manager.getPluginTask(gameId, pluginType);
-            CSProto$PluginInfo pluginInfo = manager.findPluginInfo(pTask, pluginType);
+            CSProto.PluginInfo pluginInfo = manager.findPluginInfo(pTask, pluginType);
             
             if (pTask.getState() == 1)
             {

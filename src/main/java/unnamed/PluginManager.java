@@ -1,9 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$FamilyStruct;
-import CSProtocol.CSProto$GroupStruct;
-import CSProtocol.CSProto$PluginInfo;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.ui.BaseActivity;
 
 import java.io.File;
@@ -32,6 +29,23 @@ public class PluginManager
 	private List listeners;
 	private Map taskMap;
 	LoadingDialog progressDialog = null;
+	private static PluginManager instance;
+	
+	// the single instance, made on the application context until an activity registers
+	public static PluginManager getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new PluginManager(AppContext.getInstance().getContext());
+		}
+		return instance;
+	}
+	
+	// the activity that shows the plugin dialogs
+	public void register(Activity activity)
+	{
+		context = activity;
+	}
 	
 	public PluginManager(Context context)
 	{
@@ -40,14 +54,14 @@ public class PluginManager
 		taskMap = new HashMap();
 	}
 	
-	public PluginTask getPluginTask(int gameId, CSProto$ePluginType pluginType)
+	public PluginTask getPluginTask(int gameId, CSProto.ePluginType pluginType)
 	{
 		String key = buildTaskKey(gameId, pluginType);
 		PluginTask task = (PluginTask)taskMap.get(key);
 		if (task == null)
 		{
-			CSProto$FamilyStruct struct = AppContext.getInstance().getGroupManager()
-					.getFamilyStruct(gameId);
+			CSProto.FamilyStruct struct = AppContext.getInstance().getFamilyStore()
+					.getFamily(gameId);
 			if (struct == null)
 			{
 				return null;
@@ -56,7 +70,7 @@ public class PluginManager
 				List plugInfos = struct.getPlugInfoList();
 				if (plugInfos.size() > 0)
 				{
-					CSProto$PluginInfo info = (CSProto$PluginInfo)
+					CSProto.PluginInfo info = (CSProto.PluginInfo)
 							               plugInfos.get(0);
 					// state 4 when the plugin package is installed, otherwise 0
 					int pluginState = 4;
@@ -75,14 +89,14 @@ public class PluginManager
 	}
 	
 	public void showDownloadConfirm(final BaseActivity activity, final int gameId, 
-			final int groupId, final CSProto$ePluginType pluginType)
+			final int groupId, final CSProto.ePluginType pluginType)
 	{
 		PluginTask pTask = getPluginTask(gameId, pluginType);
 		if (pTask != null)
 		{
-			String text = activity.getString(R$string.download_plugin_query);
-			String ok = activity.getString(R$string.download);
-			String cancel = activity.getString(R$string.cancel);
+			String text = activity.getString(R.string.download_plugin_query);
+			String ok = activity.getString(R.string.download);
+			String cancel = activity.getString(R.string.cancel);
 			Runnable r = new DownloadRunnable(this, gameId, groupId, activity, pluginType);
 			DownloadConfirmListener listener = new DownloadConfirmListener(this, activity, r);
 			DialogHelper.showDialog(activity, text, ok, cancel, listener, null);
@@ -90,7 +104,7 @@ public class PluginManager
 	}
 	
 	public void showUpdateConfirm(final BaseActivity activity, final int gameId, 
-			final CSProto$GroupStruct gStruct, boolean forceUpdate, final CSProto$ePluginType pluginType)
+			final CSProto.GroupStruct gStruct, boolean forceUpdate, final CSProto.ePluginType pluginType)
 	{
 		PluginTask pTask = getPluginTask(gameId, pluginType);
 		if (pTask != null)
@@ -98,29 +112,29 @@ public class PluginManager
 			String text = "";
 			if (forceUpdate)
 			{
-				text = activity.getString(R$string.force_update_plugin_query);
+				text = activity.getString(R.string.force_update_plugin_query);
 			}
 			else
 			{
-				text = activity.getString(R$string.update_plugin_query);
+				text = activity.getString(R.string.update_plugin_query);
 			}
 				
-			String ok = activity.getString(R$string.update);
-			String cancel = activity.getString(R$string.cancel);
+			String ok = activity.getString(R.string.update);
+			String cancel = activity.getString(R.string.cancel);
 			Runnable r = new UpdateRunnable(this, gameId, gStruct, activity, pluginType);
 			UpdateConfirmListener listener = new UpdateConfirmListener(this, activity, r, forceUpdate);
 			DialogHelper.showDialog(activity, text, ok, cancel, listener, null);
 		}
 	}
 	
-	public void checkPluginUpdate(final BaseActivity activity, final CSProto$GroupStruct gStruct, final int gameId,
-			final CSProto$ePluginType pluginType)
+	public void checkPluginUpdate(final BaseActivity activity, final CSProto.GroupStruct gStruct, final int gameId,
+			final CSProto.ePluginType pluginType)
 	{
 		PluginTask pTask = getPluginTask(gameId, pluginType);
 		if (pTask != null)
 		{
 			final LoadingDialog dialog = new LoadingDialog(activity, 
-					R$string.plugin_checking);
+					R.string.plugin_checking);
 			dialog.show();
 			requestPluginCheck(activity, gStruct, gameId, pluginType, 
 					new UpdateCheckCallback(this, dialog, activity, pTask, gameId, gStruct, pluginType));
@@ -128,8 +142,8 @@ public class PluginManager
 	}
 	
 	public void requestPluginCheck(final BaseActivity activity, 
-			final CSProto$GroupStruct gStruct, final int gameId, 
-			final CSProto$ePluginType pluginType, final CheckResultListener callback)
+			final CSProto.GroupStruct gStruct, final int gameId, 
+			final CSProto.ePluginType pluginType, final CheckResultListener callback)
 	{
 		TaskExecutor
 				.getInstance()
@@ -157,7 +171,7 @@ public class PluginManager
 	}
 	
 	public void startDownload(int gameId, final int groupId,
-			final BaseActivity activity, final CSProto$ePluginType pluginType)
+			final BaseActivity activity, final CSProto.ePluginType pluginType)
 	{
 		PluginTask pTask = getPluginTask(gameId, pluginType);
 		if (pTask != null)
@@ -166,7 +180,7 @@ public class PluginManager
 			pTask.setState(1);
 			pTask.setGroupId(groupId);
 
-			CSProto$PluginInfo pInfo = findPluginInfo(pTask, pluginType);
+			CSProto.PluginInfo pInfo = findPluginInfo(pTask, pluginType);
 			String pluginUrl = pInfo.getPluginUrl();
 
 			String pluginDir = getGamePluginDir(gameId);
@@ -231,14 +245,14 @@ public class PluginManager
 		return sb.toString();
 	}
 	
-	CSProto$PluginInfo findPluginInfo(PluginTask pTask, CSProto$ePluginType pluginType)
+	CSProto.PluginInfo findPluginInfo(PluginTask pTask, CSProto.ePluginType pluginType)
 	{
 		if (pTask != null)
 		{
 			List list = pTask.getStruct().getPlugInfoList();
 			for (Iterator iterator = list.iterator(); iterator.hasNext();)
 			{
-				CSProto$PluginInfo info = (CSProto$PluginInfo)iterator.next();
+				CSProto.PluginInfo info = (CSProto.PluginInfo)iterator.next();
 				if (info.getPluginType() == pluginType)
 				{
 					return info;
@@ -266,7 +280,7 @@ public class PluginManager
 		}
 	}
 	
-	public String buildTaskKey(int gameId, CSProto$ePluginType pluginType)
+	public String buildTaskKey(int gameId, CSProto.ePluginType pluginType)
 	{
 		StringBuffer sb = new StringBuffer();
 		sb.append(String.valueOf(gameId)).append(String.valueOf(pluginType.getNumber()));
@@ -304,7 +318,7 @@ public class PluginManager
 	public void showMessage(Activity activity, int id)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(id).setPositiveButton(R$string.ok, null);
+		builder.setMessage(id).setPositiveButton(R.string.ok, null);
 		AlertDialog dlg = builder.create();
 		dlg.show();
 	}
@@ -316,7 +330,7 @@ public class PluginManager
 		// -1: no connection, 2: wifi
 		if (network == -1)
 		{
-			showMessage(activity, R$string.no_connection);
+			showMessage(activity, R.string.no_connection);
 		}
 		else if (network == 2)
 		{
@@ -328,21 +342,21 @@ public class PluginManager
 		
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setCancelable(false)
-				.setMessage(R$string.non_wifi_query)
-				.setPositiveButton(R$string.download, listener)
-				.setNegativeButton(R$string.cancel, listener);
+				.setMessage(R.string.non_wifi_query)
+				.setPositiveButton(R.string.download, listener)
+				.setNegativeButton(R.string.cancel, listener);
 			AlertDialog dlg = builder.create();
 			dlg.show();
 		}
 	}
 	
-	void notifyPluginDownloading(BaseActivity activity, int gameId, CSProto$ePluginType pluginType)
+	void notifyPluginDownloading(BaseActivity activity, int gameId, CSProto.ePluginType pluginType)
 	{
 		PluginTask task1 = getPluginTask(gameId, pluginType);
 		// state 1: downloading
 		if (task1 != null && task1.getState() == 1)
 		{
-			showMessage(activity, R$string.plugin_downloading);
+			showMessage(activity, R.string.plugin_downloading);
 		}
 	}
 }

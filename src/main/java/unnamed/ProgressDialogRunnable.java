@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 
 class ProgressDialogRunnable
     implements Runnable
@@ -15,7 +15,7 @@ class ProgressDialogRunnable
     {
         if(show)
         {
-            manager.progressDialog = new LoadingDialog(manager.context, R$string.taring);
+            manager.progressDialog = new LoadingDialog(manager.context, R.string.taring);
             manager.progressDialog.show();            
         }
         else

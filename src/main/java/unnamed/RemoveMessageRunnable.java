@@ -12,6 +12,6 @@ public class RemoveMessageRunnable implements Runnable {
      final String text;
     @Override
     public void run() {
-        AppContext.getInstance().getMsgCenterData().removeMessage(text);
+        MsgCenterData.removeMessage(text);
     }
 }

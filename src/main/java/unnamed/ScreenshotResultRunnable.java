@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 
 class ScreenshotResultRunnable implements Runnable
 {
@@ -28,7 +28,7 @@ class ScreenshotResultRunnable implements Runnable
 		else
 		{
 			Toast.makeText(callback.runnable.jsInterface.mBaseFragment.getContext(), 
-					callback.runnable.jsInterface.mBaseFragment.getString(R$string.shoot_screen_fail), 
+					callback.runnable.jsInterface.mBaseFragment.getString(R.string.shoot_screen_fail), 
 					Toast.LENGTH_SHORT).show();
 		}
 	}

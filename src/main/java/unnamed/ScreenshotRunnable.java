@@ -16,7 +16,7 @@ public class ScreenshotRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		MsgCenterUtils.saveImage(AppContext.getInstance().getCurrentActivity(), 
+		MsgCenterUtils.saveImage(AppContext.getInstance().getActivity(), 
 				new File(ShareHelper.shootCachePath), new ScreenshotCallback(this));
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldaro.yxgllib.R;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -29,7 +30,7 @@ public class ShareHelper {
 
 	private ShareHelper() {
 		shareApi.registerApp(AppContext.getInstance().getConfig().getAppId());
-		activity = AppContext.getInstance().getCurrentActivity();
+		activity = AppContext.getInstance().getActivity();
 	}
 
 	private static ShareHelper instance = null;
@@ -69,8 +70,8 @@ public class ShareHelper {
 		}
 		if(type == 5) {
 			if(linkUrl.startsWith("http")) {
-			File localFile = ImageCacheManager.getInstance().getDiskCache()
-					.getFile(linkUrl);
+			File localFile = ImageLoader.getInstance().getDiskCache()
+					.get(linkUrl);
 			String localPic = localFile.getPath();
 			Logger.log("alex", "image path: " + localPic);
 			if (TextUtils.isEmpty(localPic)) {

@@ -3,9 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.seldaro.yxgllib.data.Web2AppJavaScriptInterface;
 
-public class ShareThumbLoadListener implements ImageLoadListener
+public class ShareThumbLoadListener implements ImageLoadingListener
 {
 
 	final Web2AppJavaScriptInterface jsInterface;
@@ -35,7 +37,7 @@ public class ShareThumbLoadListener implements ImageLoadListener
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
-			LoadFailReason failReason)
+			FailReason failReason)
 	{
 	}
 

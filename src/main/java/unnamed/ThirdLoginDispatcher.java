@@ -13,7 +13,7 @@ class ThirdLoginDispatcher implements ThirdLoginCallback {
     }
 
     @Override
-    public void onThirdTypeSelected(int thirdType) {
+    public void onLoginSelected(int thirdType) {
         ((ThirdPartyLogin) manager.providers.get(thirdType)).login(new LoginResultHandler(this, thirdType), activity);
     }
 }

@@ -4,13 +4,13 @@ import com.seldaro.yxgllib.ui.BaseActivity;
 
 public interface ThirdPartyLogin {
 
-    String getAppId();
+    String getClientId();
 
-    String getAppKey();
+    String getClientSecret();
 
-    String getRedirectUrl();
+    String getRedirectUri();
 
-    String getAuthUrl();
+    String getAuthorizeUrl();
 
     void login(LoginCallback2 loginCallback, BaseActivity activity);
 

@@ -56,8 +56,8 @@ class UntarCallback
             	String tarPath = phoneDir + File.separator + "index.html";
             	Logger.debug("plugin", "tar path : " + tarPath);
             	AppContext.getInstance().getPluginPrefs().setPluginPath(name, tarPath);
-            	Message msg1 = AppContext.getInstance().getMessageHandler().obtainMessage(1032);
-            	AppContext.getInstance().getMessageHandler().dispatchMessage(msg1);
+            	Message msg1 = AppContext.getInstance().getHandler().obtainMessage(1032);
+            	AppContext.getInstance().getHandler().dispatchMessage(msg1);
             }
             else
             {

@@ -1,7 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$GroupStruct;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import com.seldaro.yxgllib.ui.BaseActivity;
 
@@ -14,11 +13,11 @@ class UpdateCheckCallback
     final BaseActivity activity;
     final PluginTask pluginTask;
     final int gameId;
-    final CSProto$GroupStruct groupStruct;
-    final CSProto$ePluginType pluginType;
+    final CSProto.GroupStruct groupStruct;
+    final CSProto.ePluginType pluginType;
 
 
-    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int i, CSProto$GroupStruct groupstruct, CSProto$ePluginType eplugintype)
+    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int i, CSProto.GroupStruct groupstruct, CSProto.ePluginType eplugintype)
     {
         manager = pluginmanager;
         dialog = loadingdialog;

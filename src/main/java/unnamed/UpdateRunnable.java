@@ -1,7 +1,6 @@
 package unnamed;
 
-import CSProtocol.CSProto$GroupStruct;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import com.seldaro.yxgllib.ui.BaseActivity;
 
@@ -10,12 +9,12 @@ class UpdateRunnable
 {
     final PluginManager manager;
     final int gameId;
-    final CSProto$GroupStruct groupStruct;
+    final CSProto.GroupStruct groupStruct;
     final BaseActivity activity;
-    final CSProto$ePluginType pluginType;
+    final CSProto.ePluginType pluginType;
 
     UpdateRunnable(PluginManager PluginManager, int i,
-    		CSProto$GroupStruct gStruct, BaseActivity baseactivity, CSProto$ePluginType eplugintype)
+    		CSProto.GroupStruct gStruct, BaseActivity baseactivity, CSProto.ePluginType eplugintype)
     {
         manager = PluginManager;
         gameId = i;

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.seldaro.yxgllib.R$string;
+import com.seldaro.yxgllib.R;
 
 class UpgradeDialogListener implements DialogInterface.OnClickListener {
 
     final LoginManager manager;
     final String url;
-    final DownloadCallback callback;
+    final DownloadListener callback;
     final String fileName;
 
-    UpgradeDialogListener(LoginManager loginManager, String url, DownloadCallback callback, String fileName) {
+    UpgradeDialogListener(LoginManager loginManager, String url, DownloadListener callback, String fileName) {
         this.manager = loginManager;
         this.url = url;
         this.callback = callback;
@@ -23,7 +23,7 @@ class UpgradeDialogListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // 提交给下载管理器去处理
             ApkDownloader apkDownloader = new ApkDownloader(AppContext.getInstance().getActivity());
-            apkDownloader.download(AppContext.getInstance().getActivity().getString(R$string.app_name), url, callback, fileName);
+            apkDownloader.download(AppContext.getInstance().getActivity().getString(R.string.app_name), url, callback, fileName);
         }
         dialog.dismiss();
     }

@@ -20,8 +20,8 @@ import unnamed.AppContext;
 import unnamed.ExpertChecker;
 import unnamed.PluginManager;
 import unnamed.TaskExecutor;
-import unnamed.ServerMessageHandler;
-import unnamed.LogUtil;
+import unnamed.MainHandler;
+import unnamed.Logger;
 
 public class MainActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
         mPushAgent.onAppStart();
 
         String device_token = UmengRegistrar.getRegistrationId(this);
-        LogUtil.log("good","device_token:" + device_token);
+        Logger.log("good","device_token:" + device_token);
 
         initApp();
     }
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
         // AppContext is initialised here, before the steps below read its messenger and prefs
         // through getInstance().
-        AppContext.getInstance().init(this, new StartupListener(this), new ServerMessageHandler(Looper.getMainLooper()));
+        AppContext.getInstance().init(this, new StartupListener(this), new MainHandler(Looper.getMainLooper()));
         // 初始化皮肤
         initSkin();
         ApiRequests.sendClientInfo(AppContext.getInstance().getMessenger(), ClientTjReporter.getInstance());

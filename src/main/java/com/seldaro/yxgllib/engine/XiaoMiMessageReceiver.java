@@ -10,7 +10,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import unnamed.AppHelper;
+import unnamed.Logger;
 import unnamed.PushNotifier;
 
 public class XiaoMiMessageReceiver extends PushMessageReceiver
@@ -38,32 +38,32 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver
     if (arguments != null)
       if (("register".equals(command)) && (arguments.size() == 1))
       {
-        AppHelper.log(TAG, "注册推送服务成功");
+        Logger.log(TAG, "注册推送服务成功");
         this.mRegId = ((String)arguments.get(0));
       }
       else if (("set-alias".equals(command)) && (arguments.size() == 1))
       {
-        AppHelper.log(TAG, "设置别名成功");
+        Logger.log(TAG, "设置别名成功");
         this.mAlias = ((String)arguments.get(0));
       }
       else if (("unset-alias".equals(command)) && (arguments.size() == 1))
       {
-        AppHelper.log(TAG, "取消别名成功");
+        Logger.log(TAG, "取消别名成功");
         this.mAlias = ((String)arguments.get(0));
       }
       else if ((MiPushClient.COMMAND_SUBSCRIBE_TOPIC.equals(command)) && (arguments.size() == 1))
       {
-        AppHelper.log(TAG, "设置订阅成功");
+        Logger.log(TAG, "设置订阅成功");
         this.mTopic = ((String)arguments.get(0));
       }
       else if ((MiPushClient.COMMAND_UNSUBSCRIBE_TOPIC.equals(command)) && (arguments.size() == 1))
       {
-        AppHelper.log(TAG, "取消订阅成功");
+        Logger.log(TAG, "取消订阅成功");
         this.mTopic = ((String)arguments.get(0));
       }
       else if (("accept-time".equals(command)) && (arguments.size() == 2))
       {
-        AppHelper.log(TAG, "设置接收服务推送的时段成功");
+        Logger.log(TAG, "设置接收服务推送的时段成功");
         this.mStartTime = ((String)arguments.get(0));
         this.mEndTime = ((String)arguments.get(1));
       }

@@ -56,8 +56,8 @@ public class LoginFragment extends BaseFragment
   // events keep reaching this fragment after its view is gone.
   private void registerHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().register(1016, this);
-    AppContext.getInstance().getEventDispatcher().register(1017, this);
+    AppContext.getInstance().getHandler().addListener(1016, this);
+    AppContext.getInstance().getHandler().addListener(1017, this);
   }
 
   private void setupView()
@@ -67,8 +67,8 @@ public class LoginFragment extends BaseFragment
 
   private void unregisterHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().unregister(1016, this);
-    AppContext.getInstance().getEventDispatcher().unregister(1017, this);
+    AppContext.getInstance().getHandler().removeListener(1016, this);
+    AppContext.getInstance().getHandler().removeListener(1017, this);
   }
 
   public void handleHttpResponse(Message message)

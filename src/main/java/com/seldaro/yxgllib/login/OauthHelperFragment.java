@@ -37,7 +37,7 @@ import unnamed.OauthRetryClickListener;
 import unnamed.OauthTokenCallback;
 import unnamed.OauthWebViewClient;
 import unnamed.Refreshable;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.ThirdPartyLogin;
 
 /**
@@ -93,8 +93,8 @@ public class OauthHelperFragment extends BaseFragment
 
   private void registerHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().register(1016, this);
-    AppContext.getInstance().getEventDispatcher().register(1017, this);
+    AppContext.getInstance().getHandler().addListener(1016, this);
+    AppContext.getInstance().getHandler().addListener(1017, this);
   }
 
   // Second QQ step: the access token from requestQqToken is exchanged for the user's openId.
@@ -108,8 +108,8 @@ public class OauthHelperFragment extends BaseFragment
 
   private void unregisterHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().unregister(1016, this);
-    AppContext.getInstance().getEventDispatcher().unregister(1017, this);
+    AppContext.getInstance().getHandler().removeListener(1016, this);
+    AppContext.getInstance().getHandler().removeListener(1017, this);
   }
 
   public void handleHttpResponse(Message message)
@@ -225,7 +225,7 @@ public class OauthHelperFragment extends BaseFragment
     }
     // An empty result is only logged. The caller receives "".
     if (TextUtils.isEmpty(code))
-      AppHelper.logMessage("get sina/tx code error");
+      Logger.log("get sina/tx code error");
     return code;
   }
 

@@ -60,8 +60,8 @@ public class WanbaLoginFragment extends BaseFragment
   // Login results are therefore handled only while this fragment is in the foreground.
   private void registerHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().register(1016, this);
-    AppContext.getInstance().getEventDispatcher().register(1017, this);
+    AppContext.getInstance().getHandler().addListener(1016, this);
+    AppContext.getInstance().getHandler().addListener(1017, this);
   }
 
   // Both fields are trimmed, so leading or trailing spaces in the password are dropped before
@@ -73,13 +73,13 @@ public class WanbaLoginFragment extends BaseFragment
     String account = this.emailInput.getText().toString().trim();
     String password = this.passwordInput.getText().toString().trim();
     password = MsgCenterUtils.encodePassword(password);
-    this.callback.login(password, 1892160000, account);
+    this.callback.onError(password, 1892160000, account);
   }
 
   private void unregisterHandlers()
   {
-    AppContext.getInstance().getEventDispatcher().unregister(1016, this);
-    AppContext.getInstance().getEventDispatcher().unregister(1017, this);
+    AppContext.getInstance().getHandler().removeListener(1016, this);
+    AppContext.getInstance().getHandler().removeListener(1017, this);
   }
 
   public void handleHttpResponse(Message message)

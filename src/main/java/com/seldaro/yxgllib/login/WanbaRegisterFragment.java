@@ -34,7 +34,7 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
 
     public WanbaRegisterFragment(LoginCallback2 presenter) {
         this.presenter = presenter;
-        activity = getBaseActivity();
+        activity = (BaseActivity) AppContext.getInstance().getActivity();
     }
 
     private void initViews() {
@@ -61,7 +61,7 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
                 .findViewById(R.id.tvRegister);
         registerView.setOnClickListener(new WanbaRegisterClickListener(this));
 
-        AppHelper.showKeyboard(emailEdit, 200);
+        AppHelper.showSoftInput(emailEdit, 200);
     }
 
     private boolean checkInput(){
@@ -105,7 +105,7 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
         showProgressDialog(R.string.registering);
         String email=emailEdit.getText().toString().trim();
         String textEncrypted=MsgCenterUtils.encryptPassword(passwordEdit.getText().toString().trim());
-        presenter.registerAccount(textEncrypted, 1892160000,email);
+        presenter.onError(textEncrypted, 1892160000,email);
     }
 
     @Override
@@ -121,16 +121,16 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
     }
 
     private void registerHttpListeners() {
-        AppContext.getInstance().getMessageDispatcher()
+        AppContext.getInstance().getHandler()
                 .addListener(1016, this);
-        AppContext.getInstance().getMessageDispatcher()
+        AppContext.getInstance().getHandler()
                 .addListener(1017, this);
     }
 
     private void unregisterHttpListeners() {
-        AppContext.getInstance().getMessageDispatcher()
+        AppContext.getInstance().getHandler()
                 .removeListener(1016, this);
-        AppContext.getInstance().getMessageDispatcher()
+        AppContext.getInstance().getHandler()
                 .removeListener(1017, this);
     }
 
@@ -145,32 +145,32 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
         switch (what) {
 		case 1016:
 			removeProgressDialog();
-			getBaseActivity().close();
+			getBaseActivity().popFragment();
 			break;
 		case 1017:
             removeProgressDialog();
 			int errorCode = uiEvent.arg1;
 
             if (errorCode == 5) {
-                Toast.makeText(AppContext.getInstance().getTopActivity(),
+                Toast.makeText(AppContext.getInstance().getActivity(),
 				R.string.user_not_exist, Toast.LENGTH_SHORT).show();
             } else  if (errorCode == 11) {
-				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				Toast.makeText(AppContext.getInstance().getActivity(),
 				R.string.account_exist, Toast.LENGTH_SHORT).show();
 			} else if (errorCode == 12) {
-				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				Toast.makeText(AppContext.getInstance().getActivity(),
 				R.string.illegal_char, Toast.LENGTH_SHORT).show();
 			} else if (errorCode == 4){
-                Toast.makeText(AppContext.getInstance().getTopActivity(),
+                Toast.makeText(AppContext.getInstance().getActivity(),
                         R.string.password_error, Toast.LENGTH_SHORT).show();
             } else if (errorCode == 10000) {
-				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				Toast.makeText(AppContext.getInstance().getActivity(),
 						R.string.network_erro, Toast.LENGTH_SHORT).show();
 			} else if (errorCode == 10001) {
-				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				Toast.makeText(AppContext.getInstance().getActivity(),
 						R.string.server_exception, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(AppContext.getInstance().getTopActivity(),
+				Toast.makeText(AppContext.getInstance().getActivity(),
 						R.string.unknow_error, Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -193,7 +193,7 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
 
     @Override
     public void onDestroyView() {
-        AppHelper.hideKeyboard(emailEdit);
+        AppHelper.hideSoftInput(emailEdit);
         super.onDestroyView();
     }
 }

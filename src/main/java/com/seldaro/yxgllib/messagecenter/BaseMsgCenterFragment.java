@@ -1,10 +1,6 @@
 package com.seldaro.yxgllib.messagecenter;
 
-import CSProtocol.CSProto$DelMessageCenterItemSC;
-import CSProtocol.CSProto$GetMessageCenterSC;
-import CSProtocol.CSProto$MessageCenter;
-import CSProtocol.CSProto$PageParam;
-import CSProtocol.CSProto$eMessageType;
+import CSProtocol.CSProto;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -38,12 +34,12 @@ import unnamed.Logger;
 public abstract class BaseMsgCenterFragment extends BaseFragment implements Refreshable, HandlerListener {
 	public WBBaseAdapter adapter;
 	public MessagePage messagePage;
-	private CSProto$PageParam topPageParam;
-	private CSProto$PageParam bottomPageParam;
+	private CSProto.PageParam topPageParam;
+	private CSProto.PageParam bottomPageParam;
 
 	protected abstract void loadData();
 
-	public abstract CSProto$eMessageType getMessageType();
+	public abstract CSProto.eMessageType getMessageType();
 
 	protected abstract void createAdapter();
 
@@ -81,7 +77,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 		instance.removeMessageAsync(msgId);
 	}
 
-	public static void openDetail(BaseMsgCenterFragment instance,CSProto$MessageCenter item){
+	public static void openDetail(BaseMsgCenterFragment instance,CSProto.MessageCenter item){
 		instance.jumpToDetail(item);
 	}
 
@@ -93,7 +89,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 		instance.initView(root);
 	}
 
-	public static String getTypeLabel(CSProto$MessageCenter item,BaseFragment instance) {
+	public static String getTypeLabel(CSProto.MessageCenter item,BaseFragment instance) {
 		String typeName = "";
 		if (item.getObjType().getNumber() == 1) {
 			typeName = instance.getString(R.string.home_orignal);
@@ -118,7 +114,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 		return mRoot;
 	}
 
-	private void jumpToDetail(CSProto$MessageCenter item) {
+	private void jumpToDetail(CSProto.MessageCenter item) {
 		if (item.getObjType().getNumber() == 4) {
 			Logger.log("lucas","showPic");
 			LoginLauncher.openPicture(this,item.getObjId());
@@ -144,7 +140,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 		messagePage = (MessagePage) root.findViewById(R.id.mMessagePage);
 		messagePage.setDataSource(this);
 		createAdapter();
-		List<CSProto$MessageCenter> cache = MsgCenterData
+		List<CSProto.MessageCenter> cache = MsgCenterData
 				.getMessages((getMessageType().getNumber()));
 		showList(cache, true);
 		messagePage
@@ -159,7 +155,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 			if (cache == null || cache.size() == 0) {
 				messagePage.a();
 			} else {
-				messagePage.b();
+				messagePage.startRefresh();
 			}
 		} else {
 			Logger.log("adapter not init");
@@ -170,10 +166,10 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 	public void handleHttpResponse(Message message) {
 		if (checkNetworkMsg(message)) {
 			if (message.arg1 == 317) {
-				CSProto$GetMessageCenterSC sc = (CSProto$GetMessageCenterSC) message.obj;
+				CSProto.GetMessageCenterSC sc = (CSProto.GetMessageCenterSC) message.obj;
 				if (sc != null
 						&& sc.getRet().getNumber() == 1) {
-					List<CSProto$MessageCenter> msgs = sc
+					List<CSProto.MessageCenter> msgs = sc
 							.getMessageCenterInfoList();
 					if (msgs != null && msgs.size() > 0) {
 						boolean isNewer = sc.getBGetNewerPage();// true为加载新数据
@@ -194,7 +190,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 					messagePage.a(true, false);// 失败
 				}
 			} else if (message.arg1 == 322) {
-				CSProto$DelMessageCenterItemSC ret = (CSProto$DelMessageCenterItemSC) message.obj;
+				CSProto.DelMessageCenterItemSC ret = (CSProto.DelMessageCenterItemSC) message.obj;
 				if (ret != null && ret.getRet().getNumber() == 1
 						&& ret.getMessageIdsList() != null
 						&& ret.getMessageIdsList().size() > 0) {
@@ -212,14 +208,14 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 		}
 	}
 
-	private void loadNewer(final List<CSProto$MessageCenter> messages,
+	private void loadNewer(final List<CSProto.MessageCenter> messages,
 			final int messageType, final boolean fromRequestNewer) {
 
 		TaskExecutor.getInstance().execute(
 				new ListUpdateRunnable(this,messages, messageType, fromRequestNewer));
 	}
 
-	private void showList(List<CSProto$MessageCenter> cache,
+	private void showList(List<CSProto.MessageCenter> cache,
 			boolean fromCacheNewer) {
 		if (cache != null && cache.size() != 0) {
 			adapter.a(cache, true);
@@ -230,7 +226,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 	}
 
 	private void requestPage(boolean isNewer) {// 页面获取
-		CSProto$eMessageType type = getMessageType();
+		CSProto.eMessageType type = getMessageType();
 		MsgCenterRequester.request(mHandler, type, isNewer ? null : topPageParam, !isNewer ? bottomPageParam : null, isNewer);
 	}
 

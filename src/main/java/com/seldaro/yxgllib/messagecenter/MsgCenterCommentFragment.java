@@ -1,6 +1,6 @@
 package com.seldaro.yxgllib.messagecenter;
 
-import CSProtocol.CSProto$eMessageType;
+import CSProtocol.CSProto;
 
 import android.view.animation.Animation;
 
@@ -16,8 +16,8 @@ public class MsgCenterCommentFragment extends BaseMsgCenterFragment {
 	}
 
 	@Override
-	public CSProto$eMessageType getMessageType() {
-		return CSProto$eMessageType.E_Message_TypeComment;
+	public CSProto.eMessageType getMessageType() {
+		return CSProto.eMessageType.E_Message_TypeComment;
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.seldaro.yxgllib.messagecenter;
 
-import CSProtocol.CSProto$eMessageType;
+import CSProtocol.CSProto;
 
 import android.view.animation.Animation;
 
@@ -8,8 +8,8 @@ import unnamed.MsgCenterCounter;
 
 public class MsgCenterNotifyFragment extends BaseMsgCenterFragment {
 	@Override
-	public CSProto$eMessageType getMessageType() {
-		return CSProto$eMessageType.E_Message_TypeNotify;
+	public CSProto.eMessageType getMessageType() {
+		return CSProto.eMessageType.E_Message_TypeNotify;
 	}
 	
 	@Override

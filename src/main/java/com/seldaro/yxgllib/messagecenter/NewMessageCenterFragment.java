@@ -21,7 +21,7 @@ import unnamed.MsgCenterCounter;
 import unnamed.MsgCenterPageChangeListener;
 import unnamed.MsgCenterTabSelectListener;
 import unnamed.MsgCenterPagerAdapter;
-import unnamed.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.BaseFragment;
 
 public class NewMessageCenterFragment extends BaseFragment implements
@@ -31,7 +31,7 @@ public class NewMessageCenterFragment extends BaseFragment implements
 	private RelativeLayout topLayout;
 	public static ViewPager viewPager;
 	private static HomePageIndicator indicator;
-	private BasePagerAdapter pagerAdapter;
+	private PagerAdapter pagerAdapter;
 	private String[] titles;
 	private ImageView emptyView;
 	private int selectedIndex = 0;
@@ -148,20 +148,20 @@ public class NewMessageCenterFragment extends BaseFragment implements
 	}
 
 	private void registerListeners() {
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.addListener(1011, this);
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.addListener(1012, this);
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.addListener(1013, this);
 	}
 
 	private void unregisterListeners() {
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.removeListener(1011, this);
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.removeListener(1012, this);
-		AppContext.getInstance().getMessageDispatcher()
+		AppContext.getInstance().getHandler()
 				.removeListener(1013, this);
 	}
 
@@ -189,7 +189,7 @@ public class NewMessageCenterFragment extends BaseFragment implements
 	@Override
 	public void onClick(View view) {
 		if(view.getId()==R.id.imgBack){
-			getBaseActivity().close();
+			getBaseActivity().popFragment();
 		}
 		
 	}

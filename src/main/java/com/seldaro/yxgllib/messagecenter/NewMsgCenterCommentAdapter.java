@@ -23,8 +23,8 @@ import unnamed.CommentViewHolder;
 import unnamed.BaseFragment;
 import unnamed.MsgCenterUtils;
 import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsHolder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for comment and reply messages. Every row comes from item_msg_comment, so one holder
@@ -34,7 +34,7 @@ public class NewMsgCenterCommentAdapter extends WBBaseAdapter {
 
 	private BaseFragment fragment;
 	private LayoutInflater inflater;
-	private DisplayOptionsHolder defaultOptions;
+	private DisplayImageOptions defaultOptions;
 
 	public NewMsgCenterCommentAdapter(BaseFragment fragment){
 		super(fragment.getContext());
@@ -181,7 +181,7 @@ public class NewMsgCenterCommentAdapter extends WBBaseAdapter {
 		if(holder.replyTo!=null){
 			// Read state is looked up by message id. Read rows are greyed, and the colour is reset
 			// otherwise so recycled rows do not keep it.
-			if(AppContext.getInstance().getReadCache().contains(entity.getMessageId())){
+			if(AppContext.getInstance().getReadRecords().contains(entity.getMessageId())){
 				holder.replyTo.setTextColor(fragment.getResources().getColor(R.color.grey_text));
 			}else{
 				holder.replyTo.setTextColor(fragment.getResources().getColor(R.color.home_indictor_color_normal));

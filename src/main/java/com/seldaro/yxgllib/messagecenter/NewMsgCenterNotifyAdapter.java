@@ -21,8 +21,8 @@ import unnamed.MsgItemViewHolder;
 import unnamed.BaseFragment;
 import unnamed.MsgCenterUtils;
 import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsHolder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for notification messages using two layouts. item_msg_notify is used for system subtypes
@@ -32,7 +32,7 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 
 	private BaseFragment fragment;
 	private LayoutInflater inflater;
-	private DisplayOptionsHolder defaultOptions;
+	private DisplayImageOptions defaultOptions;
 
 	/**
 	 * The fragment must already be added when this is built. Otherwise fragment and inflater stay

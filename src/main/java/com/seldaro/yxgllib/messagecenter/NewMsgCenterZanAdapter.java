@@ -22,8 +22,8 @@ import unnamed.ZanViewHolder;
 import unnamed.BaseFragment;
 import unnamed.MsgCenterUtils;
 import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsHolder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for this message list. All rows use item_msg_comment, and one holder type is stored
@@ -33,7 +33,7 @@ public class NewMsgCenterZanAdapter extends WBBaseAdapter {
 
 	private BaseFragment fragment;
 	private LayoutInflater inflater;
-	private DisplayOptionsHolder defaultOptions;
+	private DisplayImageOptions defaultOptions;
 
 	/**
 	 * The fragment must already be added when this is built. Otherwise fragment and inflater stay

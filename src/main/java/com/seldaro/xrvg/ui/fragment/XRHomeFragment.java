@@ -1,17 +1,6 @@
 package com.seldaro.xrvg.ui.fragment;
 
-import CSProtocol.CSProto$DefaultLoginSC;
-import CSProtocol.CSProto$FamilyStruct;
-import CSProtocol.CSProto$FeedStruct;
-import CSProtocol.CSProto$GetFeedDataSC;
-import CSProtocol.CSProto$GetRecommendDataSC;
-import CSProtocol.CSProto$GroupStruct;
-import CSProtocol.CSProto$PageParam;
-import CSProtocol.CSProto$PlatFollowUserSC;
-import CSProtocol.CSProto$RecommendStruct;
-import CSProtocol.CSProto$StForumUser;
-import CSProtocol.CSProto$eAction;
-import CSProtocol.CSProto$eVideoUserAction;
+import CSProtocol.CSProto;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -45,7 +34,7 @@ import java.util.List;
 import unnamed.PullMode;
 import unnamed.ErrorLogger;
 import unnamed.DelayedRefreshTask;
-import unnamed.LoginCallback;
+import unnamed.RecommendLoadTask;
 import unnamed.DelayedBannerLoadTask;
 import unnamed.DelayedFeedLoadTask;
 import unnamed.DelayedAdLoadTask;
@@ -68,9 +57,9 @@ import unnamed.BaseFragment;
 import unnamed.HandlerListener;
 import unnamed.PicUploader;
 import unnamed.LoginLauncher;
-import unnamed.LogUtil;
-import unnamed.ImageLoader;
-import unnamed.PauseOnScrollListener;
+import unnamed.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 首页
@@ -96,16 +85,16 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     private SupportPercentRelativeLayout groupEntry2;
 
     private BroadcastReceiver receiver;
-    private CSProto$PageParam topPageParam;
-    private CSProto$PageParam botPageParam;
+    private CSProto.PageParam topPageParam;
+    private CSProto.PageParam botPageParam;
 
-    private CSProto$RecommendStruct pinnedRecommend = null;
+    private CSProto.RecommendStruct pinnedRecommend = null;
 
     private List recommendList;
     private List featureList;
     private List forumList;
 
-    private CSProto$FamilyStruct familyStruct;
+    private CSProto.FamilyStruct familyStruct;
 
     /**
      * Listeners registered here are removed in onDestroyView, so each created view has exactly one
@@ -116,7 +105,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         registerListeners();
-        LogUtil.log("morgan","onCreate");
+        Logger.log("morgan","onCreate");
         this.inflater = inflater;
         mRoot = inflater.inflate(R.layout.mm_fragment_home, container, false);
         scheduleLoad();
@@ -155,13 +144,13 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     public void onFragmentResume() {
         super.onFragmentResume();
         getBaseActivity().refreshTopBar();
-        banner.getBanner().startAutoScroll();
+        if (banner != null) banner.getBanner().startAutoScroll();
     }
 
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        banner.getBanner().stopAutoScroll();
+        if (banner != null) banner.getBanner().stopAutoScroll();
     }
 
     /**
@@ -169,15 +158,15 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * unregister.
      */
     private void registerListeners() {
-        AppContext.getInstance().getEventBus()
-                .register(1015, this);
-        AppContext.getInstance().getEventBus().register(1016, this);
+        AppContext.getInstance().getHandler()
+                .addListener(1015, this);
+        AppContext.getInstance().getHandler().addListener(1016, this);
     }
 
     private void unregisterListeners() {
-        AppContext.getInstance().getEventBus()
-                .unregister(1015, this);
-        AppContext.getInstance().getEventBus().unregister(1016, this);
+        AppContext.getInstance().getHandler()
+                .removeListener(1015, this);
+        AppContext.getInstance().getHandler().removeListener(1016, this);
     }
 
     /**
@@ -204,7 +193,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             LoginLauncher.openGroupList(getBaseActivity(), group, WBApplication.getInstance()
                     .getString(R.string.group_shopping___lottery));
         } else if (id == R.id.grp_notice) {
-            CSProto$GroupStruct resultGroup1 = findGroupById(1085);
+            CSProto.GroupStruct resultGroup1 = findGroupById(1085);
             if (resultGroup1 != null) {
                 GroupEntryRouter.open(getBaseActivity(), resultGroup1,
                         AppContext.getInstance().getGame().getGameId());
@@ -215,7 +204,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             LoginLauncher.openMembers(getBaseActivity(), AppContext.getInstance().getGame()
                     .getGameId());
         } else if (id == R.id.grp_activity) {
-            CSProto$GroupStruct resultGroup = findGroupById(1083);
+            CSProto.GroupStruct resultGroup = findGroupById(1083);
             if (resultGroup != null) {
                 GroupEntryRouter.open(getBaseActivity(), resultGroup,
                         AppContext.getInstance().getGame().getGameId());
@@ -243,7 +232,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     @Override
-    public boolean onRefreshStart() {
+    public boolean refresh() {
         AppContext.getInstance().getFamilyStore().getFamilies();
         loadRecommendData(false);
 
@@ -251,8 +240,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     @Override
-    public boolean onLoadMore() {
-        if (AppContext.getInstance().getUserData().getLoginState() == 0) {
+    public boolean loadMore() {
+        if (AppContext.getInstance().getUserData().getLoginType() == 0) {
             UserInfoLoader.loadUserInfo(AppContext.getInstance().getMessenger());
         }
 
@@ -290,7 +279,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             if (msg.obj != null) {
                 int errorCode = (Integer) msg.obj;
                 if (errorCode == 301 || errorCode == 300) {
-                    messagePage.setLoadResult(true, false);
+                    messagePage.a(true, false);
                     Toast.makeText(getActivity(), R.string.network_exception_please_try_again,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -301,7 +290,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
         // arg1 selects the response type and msg.obj is cast to the matching proto class, so the
         // two must agree or the cast throws ClassCastException.
         if (msg.arg1 == 1) {
-            CSProto$DefaultLoginSC result = (CSProto$DefaultLoginSC) msg.obj;
+            CSProto.DefaultLoginSC result = (CSProto.DefaultLoginSC) msg.obj;
             if (result != null) {
                 int ret = result.getRet().getNumber();
                 // Both 1 and 2 count as a successful login: the result, its ads and the banners
@@ -323,58 +312,59 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
                 }
             }
         } else if (msg.arg1 == 303) {
-            CSProto$PlatFollowUserSC result = (CSProto$PlatFollowUserSC) msg.obj;
+            CSProto.PlatFollowUserSC result = (CSProto.PlatFollowUserSC) msg.obj;
             if (result != null) {
                 int ret = result.getRet().getNumber();
                 if (ret == 1) {
                 }
             }
         } else if (msg.arg1 == 300) {
-            CSProto$GetRecommendDataSC result = (CSProto$GetRecommendDataSC) msg.obj;
+            CSProto.GetRecommendDataSC result = (CSProto.GetRecommendDataSC) msg.obj;
             if (result != null) {
                 int ret = result.getRet().getNumber();
                 // The refresh time is stored before the list is handled. Banners are read from the
                 // ads manager after setAds, so they reflect this response.
                 if (ret == 1) {
                     ApiRequests.setRefreshTime(result.getRefreshTime());
-                    handleRecommendList((List<CSProto$RecommendStruct>) result.getRecommendDataList());
+                    handleRecommendList((List<CSProto.RecommendStruct>) result.getRecommendDataList());
+                    AdsConfig.setRecommendList(result.getRecommendDataList());
                     AppContext.getInstance().getAdsManager().setAds(result.getAdsList());
                     setBanners(AppContext.getInstance().getAdsManager().getBanners());
                     AppContext.getInstance().getFlashManager().setFlashes(result.getFlashsList());
                 }
             }
         } else if (msg.arg1 == 301) {
-            CSProto$GetFeedDataSC result = (CSProto$GetFeedDataSC) msg.obj;
+            CSProto.GetFeedDataSC result = (CSProto.GetFeedDataSC) msg.obj;
             if (result != null && result.getRet().getNumber() == 1) {
                 // A non-empty page is added at the end given by getBGetNewerPage, and both page
                 // cursors are replaced. An empty page keeps the previous cursors and reports no
                 // more data; a failed response reports an error instead.
                 boolean isNewData = result.getBGetNewerPage();
-                List<CSProto$FeedStruct> feedDataList = result.getFeedDataList();
+                List<CSProto.FeedStruct> feedDataList = result.getFeedDataList();
                 if (feedDataList != null && feedDataList.size() > 0) {
                     adapter.addFeeds(feedDataList, isNewData);
                     messagePage.setRefreshMode(PullMode.BOTH);
-                    messagePage.setLoadResult(true, true);
+                    messagePage.a(true, true);
                     topPageParam = result.getTopPageParam();
                     botPageParam = result.getBotPageParam();
 
                     TaskExecutor.getInstance().execute(
                             new FeedUpdateTask(this, feedDataList, isNewData));
-                    messagePage.setLoadResult(true, true);
+                    messagePage.a(true, true);
                 } else {
-                    messagePage.setLoadResult(false, true);
+                    messagePage.a(false, true);
                 }
             } else {
-                messagePage.setLoadResult(true, false);
+                messagePage.a(true, false);
             }
         }
     }
 
-    private void splitFeedList(List<CSProto$FeedStruct> list) {
+    private void splitFeedList(List<CSProto.FeedStruct> list) {
         List<Integer> pendingFeedIds = new ArrayList<>();
         List<Integer> pendingForumUserIds = new ArrayList<>();
-        for (CSProto$FeedStruct feed : list) {
-            boolean cachedForumUser = AppContext.getInstance().getFeedStore()
+        for (CSProto.FeedStruct feed : list) {
+            boolean cachedForumUser = ItemCache
                     .getCount(feed.getIntVal(), 0, true) > 0;
             if (cachedForumUser)
                 pendingFeedIds.add(feed.getIntVal());
@@ -387,7 +377,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * Cached feeds are shown as new items. With none cached, pulling is limited to the start until
      * the first real page sets both modes. The loading view is turned off either way.
      */
-    private void updateFeedList(List<CSProto$FeedStruct> list, boolean bNew) {
+    private void updateFeedList(List<CSProto.FeedStruct> list, boolean bNew) {
         if (list == null || list.size() == 0)
             messagePage.setRefreshMode(PullMode.PULL_FROM_START);
         else
@@ -399,12 +389,12 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * Searches only the family of the current game; returns null when no family is stored or no
      * group id matches.
      */
-    private CSProto$GroupStruct findGroupById(int id) {
-        CSProto$FamilyStruct struct = AppContext.getInstance().getFamilyStore()
+    private CSProto.GroupStruct findGroupById(int id) {
+        CSProto.FamilyStruct struct = AppContext.getInstance().getFamilyStore()
                 .getFamily(AppContext.getInstance().getGame().getGameId());
 
         if (struct != null) {
-            for (CSProto$GroupStruct group : struct.getGroupsList()) {
+            for (CSProto.GroupStruct group : struct.getGroupsList()) {
                 if (group.getGroupId() == id)
                     return group;
             }
@@ -414,11 +404,11 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     private void doUserAction(int targetId, int extra) {
-        ApiRequests.sendUserAction(mHandler, targetId, CSProto$eAction.valueOf(1), extra);
+        ApiRequests.sendUserAction(mHandler, targetId, CSProto.eAction.valueOf(1), extra);
     }
 
     private void doVideoUserAction(int targetId, int extra) {
-        ApiRequests.sendVideoUserAction(mHandler, targetId, CSProto$eVideoUserAction.valueOf(2), extra);
+        ApiRequests.sendVideoUserAction(mHandler, targetId, CSProto.eVideoUserAction.valueOf(2), extra);
     }
 
     /**
@@ -433,14 +423,14 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     private void loadRecommendData(boolean clearRefreshTime) {
-        TaskExecutor.getInstance().execute(new LoginCallback(this, clearRefreshTime));
+        TaskExecutor.getInstance().execute(new RecommendLoadTask(this, clearRefreshTime));
     }
 
     /**
      * The container is cleared before items are added, so repeated calls never duplicate rows. An
      * empty list hides only the container.
      */
-    private void showRecommendList(List<CSProto$RecommendStruct> list) {
+    private void showRecommendList(List<CSProto.RecommendStruct> list) {
         if (list.size() > 0) {
             recommendContainer.removeAllViews();
             recommendContainer.setVisibility(View.VISIBLE);
@@ -460,18 +450,18 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * other types are dropped. Only featureList is displayed. forumList and featureList must
      * already exist, as initViews creates them.
      */
-    private void handleRecommendList(List<CSProto$RecommendStruct> list) {
+    private void handleRecommendList(List<CSProto.RecommendStruct> list) {
         recommendList = list;
         pinnedRecommend = null;
         forumList.clear();
         featureList.clear();
 
         if (list != null && list.size() > 0) {
-            for (CSProto$RecommendStruct rec : list) {
+            for (CSProto.RecommendStruct rec : list) {
                 switch (rec.getActionType().getNumber()) {
 
                     case 1:
-                        CSProto$StForumUser user = rec.getUserInfo();
+                        CSProto.StForumUser user = rec.getUserInfo();
                         if (user.getRelations().getNumber() == 4
                                 || user.getRelations().getNumber() == 2
                                 || user.getRelations().getNumber() == 0)
@@ -498,7 +488,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * A divider precedes every row but the first, so 3 items give 2 dividers. -1 and -2 are
      * MATCH_PARENT and WRAP_CONTENT.
      */
-    private void addRecommendItem(final CSProto$RecommendStruct rec, int pos) {
+    private void addRecommendItem(final CSProto.RecommendStruct rec, int pos) {
         if (!isAdded() || rec == null)
             return;
 
@@ -555,7 +545,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             ApiRequests.requestMsgList(mHandler);
         }
 
-        if (AppContext.getInstance().getUserData().getLoginState() == 0) {
+        if (AppContext.getInstance().getUserData().getLoginType() == 0) {
             UserInfoLoader.loadUserInfo(mHandler);
         }
         AppContext.getInstance().getPrefs().setLoading(false);
@@ -575,7 +565,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     private void registerDispatcher() {
-        PendingActionHolder.getInstance().setPending(this);
+        PendingActionHolder.getInstance().executePending(this);
     }
 
     private void setupAdapter() {
@@ -733,4 +723,24 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
 
+    // Static accessors for the helper classes in unnamed (as BaseMsgCenterFragment has).
+    public static void setupView(XRHomeFragment instance, View root) {
+        instance.initViews(root);
+    }
+
+    public static MessagePage getMessagePage(XRHomeFragment instance) {
+        return instance.messagePage;
+    }
+
+    public static BannerWithIndicator getBanner(XRHomeFragment instance) {
+        return instance.banner;
+    }
+
+    public static CSProto.PageParam getPageParam(XRHomeFragment instance, boolean top) {
+        return top ? instance.topPageParam : instance.botPageParam;
+    }
+
+    public static void sendUserAction(XRHomeFragment instance, int targetId, int extra) {
+        instance.doUserAction(targetId, extra);
+    }
 }

@@ -1,6 +1,6 @@
 package com.seldaro.yxgllib.ui.adapter;
 
-import CSProtocol.CSProto$ArticleInfoStruct;
+import CSProtocol.CSProto;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import unnamed.ArticleViewHolder;
 import unnamed.BaseFragment;
 import unnamed.MsgCenterUtils;
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 文章列表适配器
@@ -110,7 +110,7 @@ public class ArticleListAdapter extends SkinSupportAdapter {
             holder = (ArticleViewHolder) convertView.getTag();
         }
 
-        CSProto$ArticleInfoStruct article = (CSProto$ArticleInfoStruct) items.get(position);
+        CSProto.ArticleInfoStruct article = (CSProto.ArticleInfoStruct) items.get(position);
         // Rows are recycled, so every state below is set on both branches of each bind. The title
         // is selected when this article's tid is in the read records.
         boolean selected = AppContext.getInstance().getReadRecords().contains(article.getTid());

@@ -1,6 +1,6 @@
 package com.seldaro.yxgllib.ui.adapter;
 
-import CSProtocol.CSProto$StForumArticle;
+import CSProtocol.CSProto;
 
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -25,15 +25,15 @@ import unnamed.AskFeedViewHolder;
 import unnamed.BaseFragment;
 import unnamed.MsgCenterUtils;
 import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsHolder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AskFeedAdapter extends SkinSupportAdapter {
 
 
     private List items = new ArrayList();
     private LayoutInflater inflater;
-    private DisplayOptionsHolder options;
+    private DisplayImageOptions options;
     private BaseFragment host;
 
     /**
@@ -47,8 +47,8 @@ public class AskFeedAdapter extends SkinSupportAdapter {
         options = DisplayOptions.create(27);
     }
 
-    public CSProto$StForumArticle getArticle(int position) {
-        return (CSProto$StForumArticle) items.get(position);
+    public CSProto.StForumArticle getArticle(int position) {
+        return (CSProto.StForumArticle) items.get(position);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AskFeedAdapter extends SkinSupportAdapter {
      * accepted-answer block must stay after the reply block, because it overrides the visibility
      * set there.
      */
-    private void bindHolder(final AskFeedViewHolder holder, final CSProto$StForumArticle article) {
+    private void bindHolder(final AskFeedViewHolder holder, final CSProto.StForumArticle article) {
 
         // With no user name, the row shows the username_tips template filled with the poster's
         // user id.
@@ -226,7 +226,7 @@ public class AskFeedAdapter extends SkinSupportAdapter {
 
             AppContext.getInstance().getGameManager().setCurrentGame(tag);
             Fragment hfragment = AppContext.getInstance().getGameManager().getGameFragment();
-            fragment.getBaseActivity().startFragment((BaseFragment)hfragment,null) ;
+            fragment.getBaseActivity().showFragment((BaseFragment)hfragment,null) ;
 
         }
 
@@ -298,7 +298,7 @@ public class AskFeedAdapter extends SkinSupportAdapter {
         } else {
             holder = (AskFeedViewHolder) convertView.getTag();
         }
-        final CSProto$StForumArticle article = getArticle(position);
+        final CSProto.StForumArticle article = getArticle(position);
         bindHolder(holder, article);
 
         // 应用当前皮肤

@@ -1,6 +1,6 @@
 package com.seldaro.yxgllib.ui.adapter;
 
-import CSProtocol.CSProto$StForumArticle;
+import CSProtocol.CSProto;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,8 +41,8 @@ public class BBSAdapter extends SkinSupportAdapter {
         inflater = LayoutInflater.from(host.getContext());
     }
 
-    public CSProto$StForumArticle getArticle(int position) {
-        return (CSProto$StForumArticle) items.get(position);
+    public CSProto.StForumArticle getArticle(int position) {
+        return (CSProto.StForumArticle) items.get(position);
     }
 
     /**
@@ -117,7 +117,7 @@ public class BBSAdapter extends SkinSupportAdapter {
             holder = (BBSViewHolder) convertView.getTag();
         }
 
-        CSProto$StForumArticle article = (CSProto$StForumArticle) items.get(position);
+        CSProto.StForumArticle article = (CSProto.StForumArticle) items.get(position);
         bindHolder(article, holder);
 
         // 应用当前皮肤
@@ -126,7 +126,7 @@ public class BBSAdapter extends SkinSupportAdapter {
         return convertView;
     }
 
-    private void bindHolder(CSProto$StForumArticle article, final BBSViewHolder holder) {
+    private void bindHolder(CSProto.StForumArticle article, final BBSViewHolder holder) {
         // A null entry skips binding, so a recycled row keeps what it showed last.
         if (article != null) {
             // 头像部分处理

@@ -1,11 +1,6 @@
 package com.seldaro.yxgllib.ui.fragment;
 
-import CSProtocol.CSProto$GetGoodsDetailSC;
-import CSProtocol.CSProto$GetOrderListByWaySC;
-import CSProtocol.CSProto$GoodsStruct;
-import CSProtocol.CSProto$GoodsStruct$Builder;
-import CSProtocol.CSProto$eGoodsTradeStatus;
-import CSProtocol.CSProto$eGoodsType;
+import CSProtocol.CSProto;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -19,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.ui.adapter.DealRecordListAdapter;
 import com.seldaro.yxgllib.ui.adapter.DescTextAdapter;
@@ -42,7 +38,6 @@ import unnamed.LoginCallback;
 import unnamed.ConfirmDialog;
 import unnamed.HandlerListener;
 import unnamed.LoginLauncher;
-import unnamed.ImageLoader;
 
 public class CommodityDetailFragment extends BaseFragment implements Refreshable,
         View.OnClickListener, HandlerListener {
@@ -71,7 +66,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
     private String contactText;
     private List picUrls;
     private int goodsId;
-    private CSProto$GoodsStruct goodsInfo;
+    private CSProto.GoodsStruct goodsInfo;
     private int pageType = 1;
     private int gameId = -1;
 
@@ -105,11 +100,29 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         return headerView;
     }
 
+    // The header tabs' click listeners: 1 description, 2 deal records, 3 contact text.
+    public static void selectTab(CommodityDetailFragment instance, int type) {
+        instance.pageType = type;
+        instance.explanationView.setEnabled(type != 1);
+        instance.recordView.setEnabled(type != 2);
+        instance.contactView.setEnabled(type != 3);
+        instance.belowline1.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        instance.belowline2.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
+        instance.belowline3.setVisibility(type == 3 ? View.VISIBLE : View.INVISIBLE);
+        instance.messagePage.setAdapter(type == 1 ? instance.summaryAdapter
+                : type == 2 ? instance.dealRecordAdapter : instance.contactAdapter);
+    }
+
+    // The purchase confirmation and login callbacks' way in to startPurchase.
+    public static void startPurchase(CommodityDetailFragment instance) {
+        instance.startPurchase();
+    }
+
     private void setPageType(int pageType) {
     }
 
     private void bindGoodsInfo() {
-        ImageLoader.getInstance().display((String) picUrls.get(0), commodityImage);
+        ImageLoader.getInstance().displayImage((String) picUrls.get(0), commodityImage);
         commodityName.setText(goodsName);
         // 0: paid with money, 1: paid with eggs
         if (goodsInfo.getGoodsType().getNumber() == 0) {
@@ -155,7 +168,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
             if (bundle.containsKey("goodinfo")) {
                 byte[] goodsinfo = bundle.getByteArray("goodinfo");
                 try {
-                    goodsInfo = CSProto$GoodsStruct.parseFrom(goodsinfo);
+                    goodsInfo = CSProto.GoodsStruct.parseFrom(goodsinfo);
                     goodsId = goodsInfo.getGoodsId();
                     goodsName = goodsInfo.getGoodsName();
                     currentPrice = goodsInfo.getCurrentPrice();
@@ -191,7 +204,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
             setupContent();
             dealRecordAdapter = new DealRecordListAdapter(getContext(), goodsInfo.getGoodsType());
         } else {
-            dealRecordAdapter = new DealRecordListAdapter(getContext(), CSProto$eGoodsType.ENUM_GOODS_TYPE_RMB);
+            dealRecordAdapter = new DealRecordListAdapter(getContext(), CSProto.eGoodsType.ENUM_GOODS_TYPE_RMB);
         }
 
         messagePage.setAdapter(summaryAdapter);
@@ -249,12 +262,12 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
     }
 
     private void startPurchase() {
-        if (AppContext.getInstance().getAccountManager().getCurrentUser() != null) {
+        if (AppContext.currentUser != null) {
             if (goodsInfo.getGoodsType().getNumber() == 0) {
                 LoginLauncher.launchRmbOrder(this, goodsInfo, gameId);
             } else {
                 MobclickAgent.onEvent(getContext(), "208", "Buy");
-                if (AppContext.getInstance().getAccountManager().getCurrentUser().getForumUserInfo().getGoldCoins() >= goodsInfo.getCurrentPrice()) {
+                if (AppContext.currentUser.getForumUserInfo().getGoldCoins() >= goodsInfo.getCurrentPrice()) {
                     LoginLauncher.launchEggOrder(this, goodsInfo);
                 } else {
                     Toast.makeText(getContext(), getString(R.string.egg_not_enough),
@@ -265,7 +278,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
     }
 
     private void onStockUpdated() {
-        CSProto$GoodsStruct$Builder builder = CSProto$GoodsStruct.newBuilder(goodsInfo);
+        CSProto.GoodsStruct.Builder builder = CSProto.GoodsStruct.newBuilder(goodsInfo);
         int remainNum = goodsInfo.getRemainNum() - 1 >= 0 ? goodsInfo.getRemainNum() - 1 : 0;
         builder.setRemainNum(remainNum);
         builder.setBuyTimes(goodsInfo.getBuyTimes() + 1);
@@ -278,16 +291,16 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
 
     // 1014: a goods purchase has completed
     private void registerEventListener() {
-        AppContext.getInstance().getEventCenter().register(1014, this);
+        AppContext.getInstance().getHandler().addListener(1014, this);
     }
 
     private void unregisterEventListener() {
-        AppContext.getInstance().getEventCenter().unregister(1014, this);
+        AppContext.getInstance().getHandler().removeListener(1014, this);
     }
 
     @Override
     public boolean loadMore() {
-        MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto$eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
+        MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto.eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
                 pageNum, 20, goodsInfo.getGoodsType());
         return true;
     }
@@ -298,7 +311,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
             MsgCenterRequester.requestGoodsDetail(mHandler, goodsId);
         } else {
             pageNum = 0;
-            MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto$eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
+            MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto.eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
                     pageNum, 20, goodsInfo.getGoodsType());
         }
         return true;
@@ -309,7 +322,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         if (checkNetworkMsg(msg)) {
             // 318: goods detail, 75: order list
             if (msg.arg1 == 318) {
-                CSProto$GetGoodsDetailSC sc = (CSProto$GetGoodsDetailSC) msg.obj;
+                CSProto.GetGoodsDetailSC sc = (CSProto.GetGoodsDetailSC) msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     goodsInfo = sc.getInfo();
                     goodsName = sc.getInfo().getGoodsName();
@@ -320,21 +333,21 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
                     picUrls = sc.getInfo().getGoodsPicUrlsList();
                     gameId = sc.getInfo().getGameId();
                     pageNum = 0;
-                    MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto$eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
+                    MsgCenterRequester.requestOrderList(mHandler, goodsId, CSProto.eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc,
                             pageNum, 20, goodsInfo.getGoodsType());
                     setupContent();
                     bindGoodsInfo();
                 }
 
             } else if (msg.arg1 == 75) {
-                CSProto$GetOrderListByWaySC sc = (CSProto$GetOrderListByWaySC) msg.obj;
+                CSProto.GetOrderListByWaySC sc = (CSProto.GetOrderListByWaySC) msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     List orderList = sc.getOrdersList();
                     dealRecordAdapter.setData(orderList, sc.getCurrentPageNum() == 0 ? true : false);
                     pageNum = sc.getCurrentPageNum();
                     int totalPageNum = sc.getTotalPageNum();
                     hasMore = pageNum + 1 == totalPageNum || orderList.size() <= 0 ? false : true;
-                    messagePage.onLoadFinished(hasMore, true);
+                    messagePage.a(hasMore, true);
                     if (pageNum < totalPageNum) {
                         pageNum++;
                     }
@@ -347,12 +360,12 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         } else if (msg.obj != null) {
             int msgId = (Integer) msg.obj;
             if (msgId == 318) {
-                messagePage.onLoadFinished(true, false);
+                messagePage.a(true, false);
                 Toast.makeText(getContext(), getString(R.string.network_erro),
                         Toast.LENGTH_SHORT).show();
             }
             if (msgId == 75) {
-                messagePage.onLoadFinished(true, false);
+                messagePage.a(true, false);
             }
         }
     }
@@ -370,11 +383,11 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back) {
-            getBaseActivity().goBack();
+            getBaseActivity().popFragment();
         }
         if (id == R.id.buy) {
             if (goodsInfo.getGoodsType().getNumber() == 1
-                    && AppContext.getInstance().getUserConfig().needPurchaseConfirm()) {
+                    && AppContext.getInstance().getUserSession().needPurchaseConfirm()) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
                 confirmDialog.setPositiveListener(new DialogPositiveListener(this));
                 confirmDialog.setNegativeListener(new DialogNegativeListener(this, confirmDialog));

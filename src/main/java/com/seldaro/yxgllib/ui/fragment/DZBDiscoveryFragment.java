@@ -1,8 +1,6 @@
 package com.seldaro.yxgllib.ui.fragment;
 
-import CSProtocol.CSProto$FamilyStruct;
-import CSProtocol.CSProto$PluginInfo;
-import CSProtocol.CSProto$ePluginType;
+import CSProtocol.CSProto;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -43,6 +41,11 @@ public class DZBDiscoveryFragment extends BaseFragment implements Refreshable {
         webViewClient = new ExtWebViewClient(this);
     }
 
+    // LoadHomeRunnable's way in to initViews
+    public static void setupView(DZBDiscoveryFragment instance) {
+        instance.initViews();
+    }
+
     private void loadAfterDelay() {
         mHandler.postDelayed(new LoadHomeRunnable(this), 400);
     }
@@ -79,16 +82,16 @@ public class DZBDiscoveryFragment extends BaseFragment implements Refreshable {
     // Uses the downloaded discovery plugin page if present, else the bundled default page
     private String resolveHomeUrl() {
         String path = "";
-        int userId = AppContext.getInstance().getUserConfig().getUserId();
-        CSProto$FamilyStruct familyInfo = AppContext.getInstance().getFamilyManager().getFamily(userId);
+        int userId = AppContext.getInstance().getGame().getGameId();
+        CSProto.FamilyStruct familyInfo = AppContext.getInstance().getFamilyStore().getFamily(userId);
         if (familyInfo != null) {
-            Iterator<CSProto$PluginInfo> iterator = familyInfo.getPlugInfoList().iterator();
-            CSProto$PluginInfo plugin;
+            Iterator<CSProto.PluginInfo> iterator = familyInfo.getPlugInfoList().iterator();
+            CSProto.PluginInfo plugin;
             while (iterator.hasNext()) {
                 plugin = iterator.next();
-                if (plugin.getPluginType() == CSProto$ePluginType.E_Plugin_DiscoverHomepage) {
+                if (plugin.getPluginType() == CSProto.ePluginType.E_Plugin_DiscoverHomepage) {
                     String cacheName = plugin.getPluginName() + String.valueOf(userId);
-                    path = AppContext.getInstance().getFileCache().getCachedPath(cacheName);
+                    path = AppContext.getInstance().getPluginPrefs().getFilePath(cacheName);
                     break;
                 }
             }
@@ -103,11 +106,11 @@ public class DZBDiscoveryFragment extends BaseFragment implements Refreshable {
 
     // 1032: the discovery plugin has been downloaded
     private void registerEventListener() {
-        AppContext.getInstance().getEventCenter().register(1032, this);
+        AppContext.getInstance().getHandler().addListener(1032, this);
     }
 
     private void unregisterEventListener() {
-        AppContext.getInstance().getEventCenter().unregister(1032, this);
+        AppContext.getInstance().getHandler().removeListener(1032, this);
     }
 
     @Override

@@ -44,8 +44,13 @@ public class DiscoveryUserFragment extends BaseFragment implements HandlerListen
         adapter.setOnUserClickListener(new ItemClickListener(this));
         adapter.setData(userList);
 
-        messagePage.onLoadFinished(false, true);
+        messagePage.a(false, true);
         messagePage.setRefreshMode(PullMode.DISABLED);
+    }
+
+    // The user click and login callbacks' way in to requestUserAction.
+    public static void requestUserAction(DiscoveryUserFragment instance, int uin) {
+        instance.requestUserAction(uin);
     }
 
     private void requestUserAction(int uin) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LogoutListener {
+
+    void onLogoutResult(boolean success);
+}

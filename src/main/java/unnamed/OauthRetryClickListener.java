@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.seldaro.yxgllib.login.OauthHelperFragment;
+
+// The refresh button of a page that failed to load: loads the page again.
+public class OauthRetryClickListener implements View.OnClickListener {
+
+    final OauthHelperFragment fragment;
+
+    public OauthRetryClickListener(OauthHelperFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        OauthHelperFragment.getWebView(fragment).reload();
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import CSProtocol.CSProto;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.seldaro.yxgllib.login.OauthHelperFragment;
+
+import java.util.Stack;
+
+// Follows the authorize pages; the redirect that carries the code is not loaded but traded for a
+// token (QQ by GET, then the openId; Sina by POST).
+public class OauthWebViewClient extends WebViewClient {
+
+    final OauthHelperFragment fragment;
+
+    public OauthWebViewClient(OauthHelperFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.contains("code=")) {
+            String code = OauthHelperFragment.parseCodeFrom(fragment, url);
+            if (OauthHelperFragment.getThirdType(fragment) == CSProto.eThirdType.Account_Tencent) {
+                fragment.requestQqToken(code);
+            } else {
+                fragment.requestWeiboToken(code);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        Stack history = OauthHelperFragment.getHistory(fragment);
+        if (history.isEmpty() || !url.equals(history.peek())) {
+            history.push(url);
+        }
+        OauthHelperFragment.getProgressBar(fragment).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        OauthHelperFragment.getProgressBar(fragment).setVisibility(View.GONE);
+    }
+}

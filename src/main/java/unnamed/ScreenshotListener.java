@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ScreenshotListener {
+
+    void onScreenshotResult(boolean ret);
+}

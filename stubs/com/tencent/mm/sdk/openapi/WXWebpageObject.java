@@ -1,0 +1,7 @@
+// Stand-in: replaces the WeChat SDK's web page share object (com.tencent.mm.sdk.openapi.WXWebpageObject).
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject
+{
+    public String webpageUrl;
+}
