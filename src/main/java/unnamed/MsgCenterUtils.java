@@ -173,9 +173,10 @@ public class MsgCenterUtils {
 
     /** The draft's picture is on the server: its post is sent with the picture in its content. */
     public static void onPicUploaded(String picUrl) {
-        PostDraft draft = AppContext.getInstance().getPostDraftManager().getDraft();
+        PostDraft draft = AppContext.getInstance().getPostDraftManager().getPendingDraft();
         if (draft != null) {
             draft.content = draft.content + "<img src=\"" + picUrl + "\"/>";
+            draft.picData = null;
             ApiRequests.sendPost(AppContext.getInstance().getContext(),
                     draft.title, draft.content,
                     CSProto.ePostType.valueOf(draft.postTypeName), draft.tagList, draft.gameId,

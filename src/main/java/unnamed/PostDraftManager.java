@@ -9,8 +9,9 @@ public class PostDraftManager {
         draft = d;
     }
 
+    /** The draft once its picture (if any) is uploaded, else null. */
     public PostDraft getDraft() {
-        return draft;
+        return draft != null && draft.picData == null ? draft : null;
     }
 
     /** The draft while it has a picture to upload, else null. */
