@@ -23,7 +23,7 @@ public class AppConfig {
 
     // the app id this app is registered with at WeChat (ShareHelper: AppContext.getConfig().getAppId())
     public String getAppId() {
-        return System.getProperty("xrvg.wxappid", "YOUR_WX_APP_ID");
+        return "YOUR_WX_APP_ID";
     }
 
     public static boolean isClientTjReported() {
