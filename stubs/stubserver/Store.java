@@ -259,7 +259,7 @@ public class Store {
         CSProto.MessageCenter.Builder m = CSProto.MessageCenter.newBuilder().setMessageId("m" + (++seq))
                 .setSubType(CSProto.eMessageSubType.forNumber(subType)).setUserInfo(current.user)
                 .setGameInfo(gameInfo(gameId)).setTitle(title).setAnswerContent(content).setTime(now())
-                .setObjType(CSProto.eObjType.E_Obj_None);
+                .setObjType(subType == 16 ? CSProto.eObjType.E_Obj_Order : CSProto.eObjType.E_Obj_None);
         if (art != null) {
             int objType = KINDS.indexOf(art.optString("kind"));
             m.setObjType(CSProto.eObjType.forNumber(objType < 1 ? 3 : objType)).setObjId(art.optInt("id"))

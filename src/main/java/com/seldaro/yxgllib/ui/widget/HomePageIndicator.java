@@ -131,14 +131,14 @@ public class HomePageIndicator extends LinearLayout {
         setBadge(2, num, 12);
     }
 
-    // A count above 0 shows (99+ for more than 99), 0 hides the badge.
+    // A count above 0 shows, 0 hides the badge.
     private void setBadge(int index, int num, int textSp) {
         if (index >= badgeViews.length) {
             return;
         }
         TextView badge = badgeViews[index];
         if (num > 0) {
-            badge.setText(num > 99 ? "99+" : String.valueOf(num));
+            badge.setText(String.valueOf(num));
             badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSp);
             badge.setVisibility(View.VISIBLE);
         } else {
