@@ -11,7 +11,8 @@ import com.seldaro.yxgllib.ui.BaseActivity;
 // Sina sign-in: OAuth 2 in OauthHelperFragment (authorize page, then the token by POST).
 class SinaLoginProvider implements ThirdPartyLogin {
 
-    static final String CLIENT_ID = "YOUR_SINA_APP_ID";
+    // not "YOUR_SINA_APP_ID": LoginManager takes that for a build without Sina and skips its auto login
+    static final String CLIENT_ID = "standin-sina";
     static final String CLIENT_SECRET = "YOUR_SINA_APP_SECRET";
     static final String REDIRECT_URI = "https://api.weibo.com/oauth2/default.html";
 
