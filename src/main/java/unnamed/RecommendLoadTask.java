@@ -4,8 +4,9 @@ import com.seldaro.xrvg.ui.fragment.XRHomeFragment;
 
 /**
  * Requests the home screen's data: recommend data (cmd 300) and a page of feeds (cmd 301), newer
- * than the top cursor on refresh, older than the bottom cursor on load more. Load more also asks
- * for all recommend data again (clearRefreshTime).
+ * than the top cursor on refresh, older than the bottom cursor on load more (both cursors are
+ * sent: the answer replaces both). Load more also asks for all recommend data again
+ * (clearRefreshTime).
  */
 public class RecommendLoadTask implements Runnable {
     final XRHomeFragment fragment;
@@ -19,11 +20,7 @@ public class RecommendLoadTask implements Runnable {
     @Override
     public void run() {
         ApiRequests.requestRecommendData(fragment.mHandler, more);
-        if (more)
-            ApiRequests.requestFeedData(fragment.mHandler, null,
-                    XRHomeFragment.getPageParam(fragment, false), false);
-        else
-            ApiRequests.requestFeedData(fragment.mHandler,
-                    XRHomeFragment.getPageParam(fragment, true), null, true);
+        ApiRequests.requestFeedData(fragment.mHandler, XRHomeFragment.getPageParam(fragment, true),
+                XRHomeFragment.getPageParam(fragment, false), !more);
     }
 }

@@ -27,7 +27,6 @@ public class FeedBackView extends BaseFragment implements View.OnClickListener {
 
     private EditText content;
     private EditText contact;
-    private Button submit;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +44,7 @@ public class FeedBackView extends BaseFragment implements View.OnClickListener {
         contact = new EditText(getContext());
         contact.setHint(R.string.feedback_contact_hint);
         root.addView(contact);
-        submit = new Button(getContext());
+        Button submit = new Button(getContext());
         submit.setText(R.string.feedback_submit);
         submit.setOnClickListener(this);
         root.addView(submit);
@@ -56,11 +55,6 @@ public class FeedBackView extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String text = content.getText().toString().trim();
-        if (text.length() == 0) {
-            Toast.makeText(getContext(), R.string.feedback_empty, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        submit.setEnabled(false);
         int channelId = getArguments() == null ? 0 : getArguments().getInt("extra_channelid");
         ApiRequests.sendFeedBack(mHandler, text, contact.getText().toString().trim(), channelId,
                 AppContext.getInstance().getGame().getGameId());
@@ -73,7 +67,6 @@ public class FeedBackView extends BaseFragment implements View.OnClickListener {
             Toast.makeText(getContext(), R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
             getBaseActivity().popFragment();
         } else {
-            submit.setEnabled(true);
             Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }

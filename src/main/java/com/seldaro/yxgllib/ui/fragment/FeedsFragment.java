@@ -55,13 +55,13 @@ public class FeedsFragment extends BaseFragment implements HandlerListener {
 
     @Override
     public boolean refresh() {
-        ApiRequests.requestFeedData(mHandler, topPageParam, null, true);
+        ApiRequests.requestFeedData(mHandler, topPageParam, botPageParam, true);
         return true;
     }
 
     @Override
     public boolean loadMore() {
-        ApiRequests.requestFeedData(mHandler, null, botPageParam, false);
+        ApiRequests.requestFeedData(mHandler, topPageParam, botPageParam, false);
         return true;
     }
 
