@@ -1,26 +1,11 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.ui.adapter.BBSAdapter;
-import com.seldaro.yxgllib.ui.fragment.BBSHelpView;
 
-/** The bonus icon of a featured row: shows the forum manager's tips page. */
-public class BBSPosterClickListener implements View.OnClickListener {
-    final BBSAdapter adapter;
+/** The bonus icon of a featured row: shows the forum manager's tips page, as the bonus label does. */
+public class BBSPosterClickListener extends BBSJingClickListener {
 
     public BBSPosterClickListener(BBSAdapter adapter) {
-        this.adapter = adapter;
-    }
-
-    @Override
-    public void onClick(View v) {
-        BaseFragment host = BBSAdapter.getHost(adapter);
-        Bundle param = new Bundle();
-        param.putString("fileName", "wb_manager_tips.html");
-        param.putString("title", host.getString(R.string.msg_notify_wb_mamage_tips));
-        host.getBaseActivity().showFragment(new BBSHelpView(), param);
+        super(adapter);
     }
 }
