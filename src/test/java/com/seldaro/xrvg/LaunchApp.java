@@ -35,6 +35,8 @@ public class LaunchApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         System.out.println("stand-in server at " + StandInServer.startLocal());
+        // QQ and Sina sign-in go to the stand-in server's endpoints too
+        System.setProperty("xrvg.oauth", "stand-in");
         // native graphics (the PNG) ship for x86_64 only; elsewhere the text alone is printed
         boolean x86 = System.getProperty("os.arch").matches("amd64|x86_64");
         Result r = new JUnitCore().run(x86 ? Run.class : RunLegacy.class);
