@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,15 +26,12 @@ public class ApkDownloader {
     // The upgrade apk, saved as <external storage>/wbgl/download/<fileName> (where ApkDownloadCallback opens it).
     public void download(String title, String url, DownloadListener listener, String fileName) {
         Logger.log("download", title + ": " + url);
-        start(url, listener, new File(Environment.getExternalStorageDirectory(), "wbgl/download/" + fileName));
+        download(url, listener, fileName, "/wbgl/download/");
     }
 
     // A plugin package, saved as <sd card root><dir><fileName> (where DownloadCallback unpacks it).
-    public void download(String url, DownloadListener listener, String fileName, String dir) {
-        start(url, listener, new File(AppHelper.getSdCardRoot(true) + dir, fileName));
-    }
-
-    private void start(final String url, final DownloadListener listener, final File file) {
+    public void download(final String url, final DownloadListener listener, String fileName, String dir) {
+        final File file = new File(AppHelper.getSdCardRoot(true) + dir, fileName);
         final long id = ++lastId;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -10,6 +10,5 @@ public class LoadingDialog extends ProgressDialog
     {
         super(context);
         setMessage(context.getString(messageId));
-        setCancelable(false);
     }
 }

@@ -16,8 +16,6 @@ public class OauthErrorToast implements Runnable {
     public void run() {
         fragment.removeProgressDialog();
         OauthHelperFragment.getCallback(fragment).onResult(false, null, 0, null);
-        if (fragment.isAdded()) {
-            fragment.getBaseActivity().popFragment();
-        }
+        fragment.getBaseActivity().popFragment();
     }
 }

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 // Extracts a downloaded plugin tar; EXTRA_URL is the intent extra with the page PluginHostActivity opens.
@@ -45,7 +44,7 @@ public class PluginArchive
                     file.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(file))
                     {
-                        copy(in, out);
+                        in.transferTo(out);
                     }
                 }
             }
@@ -56,15 +55,5 @@ public class PluginArchive
             ok = false;
         }
         listener.onUntarResult(ok);
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException
-    {
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0)
-        {
-            out.write(buf, 0, n);
-        }
     }
 }

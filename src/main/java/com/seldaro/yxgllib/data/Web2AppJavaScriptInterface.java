@@ -21,7 +21,7 @@ import unnamed.ShareThumbLoadListener;
 
 /**
  * The `jstojava` bridge of the discovery page. Page scripts call the @JavascriptInterface methods on a
- * background thread, so each action is posted to the fragment's handler.
+ * background thread, so those that touch the UI are posted to the fragment's handler.
  */
 public class Web2AppJavaScriptInterface
 {
