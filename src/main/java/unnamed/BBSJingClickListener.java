@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.view.View;
 
-import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.ui.adapter.BBSAdapter;
 import com.seldaro.yxgllib.ui.fragment.BBSHelpView;
 
@@ -17,10 +15,6 @@ public class BBSJingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseFragment host = BBSAdapter.getHost(adapter);
-        Bundle param = new Bundle();
-        param.putString("fileName", "wb_manager_tips.html");
-        param.putString("title", host.getString(R.string.msg_notify_wb_mamage_tips));
-        host.getBaseActivity().showFragment(new BBSHelpView(), param);
+        BBSHelpView.showTips(BBSAdapter.getHost(adapter));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.seldaro.yxgllib.activity.PluginHostActivity;
 import com.seldaro.yxgllib.ui.BaseActivity;
@@ -133,7 +132,7 @@ public class LoginLauncher {
 
     private static String encode(String s) {
         try {
-            return URLEncoder.encode(TextUtils.isEmpty(s) ? "" : s, "UTF-8");
+            return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return s;
         }

@@ -53,7 +53,7 @@ public class MsgCenterUtils {
      * content.
      */
     public static String getTarget(BaseFragment fragment, String content) {
-        if (content == null || !content.startsWith("回复@")) {
+        if (!content.startsWith("回复@")) {
             return "";
         }
         int end = content.indexOf('：');
@@ -66,9 +66,6 @@ public class MsgCenterUtils {
 
     /** Message content as HTML: escaped, line breaks kept, a reply's @name in the name colour. */
     public static String formatContent(BaseFragment fragment, String content) {
-        if (content == null) {
-            return "";
-        }
         String html = TextUtils.htmlEncode(content);
         String target = getTarget(fragment, content);
         if (!TextUtils.isEmpty(target)) {

@@ -42,7 +42,7 @@ public class FriendCircleAdapter extends BaseAdapter {
     public void addFeeds(List<CSProto.FeedStruct> list, boolean newer) {
         List<CSProto.FeedStruct> added = new ArrayList<>();
         for (CSProto.FeedStruct feed : list) {
-            if (!feeds.contains(feed) && !added.contains(feed))
+            if (!feeds.contains(feed))
                 added.add(feed);
         }
         feeds.addAll(newer ? 0 : feeds.size(), added);

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.seldaro.yxgllib.R;
+
 import unnamed.BaseFragment;
 
 /**
@@ -17,6 +19,14 @@ import unnamed.BaseFragment;
  * back when tapped.
  */
 public class BBSHelpView extends BaseFragment implements View.OnClickListener {
+
+    /** Shows the forum manager's tips page (assets/wb_manager_tips.html) over host. */
+    public static void showTips(BaseFragment host) {
+        Bundle param = new Bundle();
+        param.putString("fileName", "wb_manager_tips.html");
+        param.putString("title", host.getString(R.string.msg_notify_wb_mamage_tips));
+        host.getBaseActivity().showFragment(new BBSHelpView(), param);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

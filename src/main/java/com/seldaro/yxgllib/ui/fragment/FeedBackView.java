@@ -55,7 +55,7 @@ public class FeedBackView extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String text = content.getText().toString().trim();
-        int channelId = getArguments() == null ? 0 : getArguments().getInt("extra_channelid");
+        int channelId = getArguments().getInt("extra_channelid");
         ApiRequests.sendFeedBack(mHandler, text, contact.getText().toString().trim(), channelId,
                 AppContext.getInstance().getGame().getGameId());
     }

@@ -38,7 +38,7 @@ public class FeedsFragment extends BaseFragment implements HandlerListener {
         TextView title = new TextView(getContext());
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         title.setPadding(pad, pad, pad, pad);
-        int gameId = getArguments() == null ? 0 : getArguments().getInt("game_id");
+        int gameId = getArguments().getInt("game_id");
         CSProto.FamilyStruct family = AppContext.getInstance().getFamilyStore().getFamily(gameId);
         if (family != null)
             title.setText(family.getGameName());

@@ -83,7 +83,7 @@ public class BannerWithIndicator extends RelativeLayout {
 
     /** Opens the address of the banner shown. */
     public void openCurrent() {
-        if (activity != null && pager.getCurrentItem() < banners.size()) {
+        if (pager.getCurrentItem() < banners.size()) {
             String url = banners.get(pager.getCurrentItem()).getUrl();
             if (!TextUtils.isEmpty(url))
                 LoginLauncher.openWebPage(activity, url);

@@ -21,9 +21,9 @@ public class HomePageIndicator extends LinearLayout {
     private static final int COLOR_NORMAL = 0xFF333333;
     private static final int COLOR_FOCUS = 0xFF3A8EE6;
 
-    private TextView[] titleViews = new TextView[0];
-    private TextView[] badgeViews = new TextView[0];
-    private View[] lines = new View[0];
+    private TextView[] titleViews;
+    private TextView[] badgeViews;
+    private View[] lines;
     private OnTabSelectListener listener;
 
     public HomePageIndicator(Context context) {
@@ -133,9 +133,6 @@ public class HomePageIndicator extends LinearLayout {
 
     // A count above 0 shows, 0 hides the badge.
     private void setBadge(int index, int num, int textSp) {
-        if (index >= badgeViews.length) {
-            return;
-        }
         TextView badge = badgeViews[index];
         if (num > 0) {
             badge.setText(String.valueOf(num));
