@@ -5,7 +5,6 @@ package stubserver;
 
 import CSProtocol.CSProto;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.Message;
 
@@ -30,7 +29,7 @@ import java.util.UUID;
 public class Store {
 
     static final int PAGE = 10;
-    // article kinds in eObjType order (1 original .. 5 blueprint)
+    // the article kinds served as pages (/page/<kind>/<id>)
     static final List<String> KINDS = Arrays.asList("", "original", "video", "ask", "picture", "blueprint");
 
     // an account: its user record, how it signs in and whom it follows
@@ -72,13 +71,13 @@ public class Store {
     final List<JSONObject> articles = new ArrayList<JSONObject>();
     final List<byte[]> pics = new ArrayList<byte[]>();
     final List<Message> reports = new ArrayList<Message>();   // client stats and feedback
-    final Map<String, Long> marks = new HashMap<String, Long>(); // action counts, tabs seen
+    final Map<String, Long> marks = new HashMap<String, Long>(); // tabs seen
 
     public Store(JSONObject seed, String base) throws Exception {
         this.base = base;
         newUserCoins = seed.getInt("newUserCoins");
         oauthUsers = seed.getJSONObject("oauth");
-        upgrade = seed.optJSONObject("upgrade");
+        upgrade = seed.getJSONObject("upgrade");
         refreshTime = (int) now();
         guest = addAccount(0, "", "", (CSProto.StForumUser.Builder) parse(CSProto.StForumUser.newBuilder(), seed.getJSONObject("guest")));
         current = guest;
@@ -137,9 +136,7 @@ public class Store {
             case INT: return ((Number) v).intValue();
             case LONG: return ((Number) v).longValue();
             case DOUBLE: return ((Number) v).doubleValue();
-            case FLOAT: return ((Number) v).floatValue();
             case BOOLEAN: return v;
-            case BYTE_STRING: return ByteString.copyFromUtf8(v.toString());
             default: return v.toString().replace("{base}", base);
         }
     }
@@ -226,14 +223,6 @@ public class Store {
         return null;
     }
 
-    private CSProto.StGameInfo gameInfo(int gameId) {
-        CSProto.FamilyStruct f = family(gameId);
-        CSProto.StGameInfo.Builder g = CSProto.StGameInfo.newBuilder().setGameId(gameId);
-        if (f != null)
-            g.setGameName(f.getGameName()).setGameLogoUrl(f.getGameLogoUrl());
-        return g.build();
-    }
-
     JSONObject article(String id) {
         for (JSONObject a : articles)
             if (a.optString("id").equals(id))
@@ -247,25 +236,6 @@ public class Store {
             if (a.optInt("father") == fatherId && a.optString("kind").equals("answer"))
                 list.add(a);
         return list;
-    }
-
-    private void count(String key) {
-        Long n = marks.get(key);
-        marks.put(key, n == null ? 1 : n + 1);
-    }
-
-    // a message from the signed-in user to user `to`, about an article or (art null) about nothing
-    private void addMessage(int to, int type, int subType, int gameId, JSONObject art, String title, String content) {
-        CSProto.MessageCenter.Builder m = CSProto.MessageCenter.newBuilder().setMessageId("m" + (++seq))
-                .setSubType(CSProto.eMessageSubType.forNumber(subType)).setUserInfo(current.user)
-                .setGameInfo(gameInfo(gameId)).setTitle(title).setAnswerContent(content).setTime(now())
-                .setObjType(subType == 16 ? CSProto.eObjType.E_Obj_Order : CSProto.eObjType.E_Obj_None);
-        if (art != null) {
-            int objType = KINDS.indexOf(art.optString("kind"));
-            m.setObjType(CSProto.eObjType.forNumber(objType < 1 ? 3 : objType)).setObjId(art.optInt("id"))
-                    .setObjValue(art.optString("id"));
-        }
-        messages.add(0, new Item(type, to, now(), m.build()));
     }
 
     // the newest PAGE items after top (newer) or before bot (older); no cursor: from the newest
@@ -298,13 +268,11 @@ public class Store {
                 sc = CSProto.LogoutSC.newBuilder().setRet(ret(true)).setUserId(me()).build();
                 break;
             case 12: sc = CSProto.CommonSC.newBuilder().setRet(ret(current != guest)).build(); break;
-            case 5: sc = CSProto.UserActionSC.newBuilder().setRet(ret(like(CSProto.UserActionCS.parseFrom(body)))).build(); break;
-            case 35: {
-                CSProto.VideoUserActionCS cs = CSProto.VideoUserActionCS.parseFrom(body);
-                count("video" + cs.getAction().getNumber() + ":" + cs.getVideoId());
-                sc = CSProto.VideoUserActionSC.newBuilder().setRet(ret(true)).setAction(cs.getAction()).build();
+            case 5: sc = CSProto.UserActionSC.newBuilder().setRet(ret(true)).build(); break;
+            case 35:
+                sc = CSProto.VideoUserActionSC.newBuilder().setRet(ret(true))
+                        .setAction(CSProto.VideoUserActionCS.parseFrom(body).getAction()).build();
                 break;
-            }
             case 21: {
                 List<Integer> ids = CSProto.GetFamilyCS.parseFrom(body).getGameIdsList();
                 CSProto.GetFamilySC.Builder b = CSProto.GetFamilySC.newBuilder().setRet(ret(true));
@@ -340,10 +308,9 @@ public class Store {
             case 75: sc = orderList(CSProto.GetOrderListByWayCS.parseFrom(body)); break;
             case 77: {
                 String id = CSProto.ChangeGoodsTradeStatusCS.parseFrom(body).getOrderId();
-                boolean done = false;
+                boolean done = false; // the server's orders are all traded
                 for (Item it : orders)
-                    done |= ((CSProto.OrderStruct) it.msg).getOrderId().equals(id)
-                            && ((CSProto.OrderStruct) it.msg).getStatus() == CSProto.eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc;
+                    done |= ((CSProto.OrderStruct) it.msg).getOrderId().equals(id);
                 sc = CSProto.ChangeGoodsTradeStatusSC.newBuilder().setRet(ret(done)).setOrderId(id).build();
                 break;
             }
@@ -436,36 +403,24 @@ public class Store {
         CSProto.UserInfo.Builder info = CSProto.UserInfo.newBuilder().setForumUserInfo(a.user);
         if (third != null)
             info.setThirdUserInfo(third);
-        CSProto.DefaultLoginSC.Builder sc = CSProto.DefaultLoginSC.newBuilder().setRet(ret).setUserId(me())
-                .setUserInfo(info).addAllAds(ads);
-        if (upgrade != null)
-            sc.setUpgradeUrl(upgrade.optString("upgradeUrl").replace("{base}", base))
-                    .setUpgradeContent(upgrade.optString("upgradeContent"));
-        return sc.build();
+        return CSProto.DefaultLoginSC.newBuilder().setRet(ret).setUserId(me()).setUserInfo(info).addAllAds(ads)
+                .setUpgradeUrl(upgrade.optString("upgradeUrl").replace("{base}", base))
+                .setUpgradeContent(upgrade.optString("upgradeContent")).build();
     }
 
-    // cmd 5: a like; the article's author gets a like message
-    private boolean like(CSProto.UserActionCS cs) {
-        count("action" + cs.getAction().getNumber() + ":" + cs.getTargetId());
-        JSONObject art = article(String.valueOf(cs.getTargetId()));
-        if (art != null && art.optInt("userId") != me())
-            addMessage(art.optInt("userId"), 2, 1, art.optInt("gameId"), art, art.optString("title"), "");
-        return true;
-    }
-
-    // cmd 303: follow or unfollow a user; a new follow tells that user
+    // cmd 303: follow or unfollow a user
     private boolean follow(CSProto.PlatFollowUserCS cs) {
         Account a = account(cs.getUserId());
         if (current == guest || a == null || a == current)
             return false;
         if (!cs.getBFollow())
             current.follows.remove(cs.getUserId());
-        else if (current.follows.add(cs.getUserId()))
-            addMessage(cs.getUserId(), 3, 7, 0, null, "", "");
+        else
+            current.follows.add(cs.getUserId());
         return true;
     }
 
-    // cmd 47: a new post (or an edit of the user's own); an answer tells the question's author
+    // cmd 47: a new post (or an edit of the user's own); an answer goes under its question
     private CSProto.UploadPicToArticleSC post(CSProto.UploadPicToArticleCS cs) throws Exception {
         CSProto.UploadPicToArticleSC.Builder sc = CSProto.UploadPicToArticleSC.newBuilder().setRet(ret(false))
                 .setPostType(cs.getPostType()).setFatherArticleId(cs.getFatherArticleId());
@@ -479,25 +434,18 @@ public class Store {
             art = new JSONObject().put("id", ++seq).put("userId", me());
             articles.add(art);
             feeds.add(0, new Item(cs.getGameId(), me(), now(), CSProto.FeedStruct.newBuilder().setIntVal(me())
-                    .setContent(text).setTime((int) now()).build()));
+                    .setContent(text).build()));
         }
         art.put("kind", answer ? "answer" : "original").put("gameId", cs.getGameId()).put("title", cs.getTitle())
                 .put("content", cs.getContent()).put("father", cs.getFatherArticleId());
-        int position = 0;
-        JSONObject father = answer ? article(String.valueOf(cs.getFatherArticleId())) : null;
-        if (father != null) {
-            position = answers(father.optInt("id")).size();
-            if (isNew && father.optInt("userId") != me())
-                addMessage(father.optInt("userId"), 1, father.optString("kind").equals("ask") ? 2 : 1,
-                        cs.getGameId(), father, father.optString("title"), cs.getContent());
-        }
+        int position = answer ? answers(cs.getFatherArticleId()).size() : 0;
         return sc.setRet(ret(true)).setArticleId(art.optInt("id")).setPosition(position).build();
     }
 
     private int buyTimes(int goodsId) {
         int n = 0;
         for (Item it : orders)
-            if (it.key == goodsId && it.owner == me() && current != guest)
+            if (it.key == goodsId && it.owner == me())
                 n++;
         return n;
     }
@@ -510,19 +458,17 @@ public class Store {
             return CSProto.CreateOrderSC.newBuilder().setRet(ret(false)).build();
         current.user.setGoldCoins(current.user.getGoldCoins() - (int) g.getCurrentPrice());
         g.setRemainNum(g.getRemainNum() - 1);
-        CSProto.OrderStruct o = CSProto.OrderStruct.newBuilder().setOrderId("o" + (++seq)).setGoodsId(g.getGoodsId())
-                .setUserName(current.user.getUserName()).setPrice(g.getCurrentPrice()).setTradeTime(now())
-                .setStatus(CSProto.eGoodsTradeStatus.E_GoodsTrade_Status_TradeSucc).build();
+        CSProto.OrderStruct o = CSProto.OrderStruct.newBuilder().setOrderId("o" + (++seq))
+                .setUserName(current.user.getUserName()).setPrice(g.getCurrentPrice()).setTradeTime(now()).build();
         orders.add(0, new Item(g.getGoodsId(), me(), now(), o));
-        addMessage(me(), 3, 16, g.getGameId(), null, g.getGoodsName(), "");
         return CSProto.CreateOrderSC.newBuilder().setRet(ret(true)).setOrder(o).build();
     }
 
-    // cmd 75: page pageNum (from 0) of a goods' orders with the status, newest first
+    // cmd 75: page pageNum (from 0) of a goods' orders (all traded), newest first
     private CSProto.GetOrderListByWaySC orderList(CSProto.GetOrderListByWayCS cs) {
         List<Item> list = new ArrayList<Item>();
         for (Item it : orders)
-            if (it.key == cs.getGoodsId() && ((CSProto.OrderStruct) it.msg).getStatus() == cs.getStatus())
+            if (it.key == cs.getGoodsId())
                 list.add(it);
         int size = cs.getPageSize() > 0 ? cs.getPageSize() : 20;
         int from = Math.min(cs.getPageNum() * size, list.size());

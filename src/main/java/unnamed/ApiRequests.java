@@ -29,7 +29,7 @@ public class ApiRequests {
     public static void requestThirdLogin(Handler handler, CSProto.eThirdType type, String token,
                                          String openId, String refreshToken) {
         sendLogin(handler, CSProto.ThirdUserInfo.newBuilder().setType(type).setToken(token)
-                .setOpenId(openId).setRefreshToken(refreshToken == null ? "" : refreshToken));
+                .setOpenId(openId).setRefreshToken(refreshToken));
     }
 
     // cmd 1, login with what a provider returned (for Wanba: token = account, openId = password)
@@ -113,12 +113,8 @@ public class ApiRequests {
 
     // cmd 307; upload true gives the server these ids, false only reads the server's
     public static void requestFollowGames(Context context, List<Integer> gameIds, boolean upload) {
-        CSProto.PlatSyncFollowCS.Builder builder = CSProto.PlatSyncFollowCS.newBuilder()
-                .setBUpload(upload);
-        if (gameIds != null) {
-            builder.addAllFollowGameIds(gameIds);
-        }
-        NetSender.send(builder.build().toByteArray(), 307, messenger());
+        NetSender.send(CSProto.PlatSyncFollowCS.newBuilder().setBUpload(upload).addAllFollowGameIds(gameIds)
+                .build().toByteArray(), 307, messenger());
     }
 
     // cmd 308, once: AppConfig records the server's acceptance

@@ -7,20 +7,14 @@ import android.content.pm.PackageManager;
 public class ErrorLogger {
 
     private static int screenWidth;
-    private static int screenHeight;
 
     public static void setScreenSize(int width, int height) {
         screenWidth = width;
-        screenHeight = height;
         Logger.debug("device", "screen " + width + "x" + height);
     }
 
     public static int getScreenWidth() {
         return screenWidth;
-    }
-
-    public static int getScreenHeight() {
-        return screenHeight;
     }
 
     public static float getDensity() {

@@ -10,7 +10,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private boolean enabled;
-    private String alias;
 
     private PushAgent() {
     }
@@ -35,12 +34,7 @@ public class PushAgent {
     }
 
     public boolean addAlias(String alias, String type) {
-        this.alias = alias;
         Log.i("umeng", "push alias " + type + " " + alias);
         return true;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 }

@@ -3,7 +3,6 @@ package com.seldaro.yxgllib.ui;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -25,7 +24,6 @@ public class BaseActivity extends FragmentActivity {
     private View topBar;
     private ProgressDialog loading;
     private SlidingMenu slidingMenu;
-    private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final Handler fragmentHandler = new FragmentMessageHandler();
 
     @Override
@@ -91,7 +89,7 @@ public class BaseActivity extends FragmentActivity {
         t.commitAllowingStateLoss();
         fm.executePendingTransactions();
         fragmentHandler.obtainMessage(1, fragment).sendToTarget();
-        uiHandler.post(new FragmentDisplayRunnable(this, fragment));
+        AppContext.getInstance().getUiHandler().post(new FragmentDisplayRunnable(this, fragment));
     }
 
     /** Closes the top screen and brings back the one below; with none below, the activity ends. */
