@@ -1,7 +1,7 @@
 // Stand-in for the app's server (its real server is not reachable): a small HTTP server on 127.0.0.1,
 // run in the app's own JVM, that answers the app's commands (POST /cmd/<id>, request message in,
 // answer message out) from Store, and serves the plugin tars, pages, pictures, the upgrade package and
-// the QQ/Sina sign-in stand-in endpoints (/work/dev/oauth-endpoints.md, server-pages.md).
+// the QQ/Sina sign-in stand-in endpoints.
 // Start it with StandInServer.startLocal(), which also sets the app's setting xrvg.server to it.
 package stubserver;
 
@@ -178,7 +178,7 @@ public class StandInServer implements HttpHandler {
     }
 
     // the plugin's tar: discovery/index.html, or DataPlugin/plugin_<groupId>/index.html for each
-    // plugin group of its family (/work/dev/plugin-paths.md); null when no family has the plugin
+    // plugin group of its family; null when no family has the plugin
     private static byte[] tar(String name) throws IOException {
         String page = read(DIR + "plugin.html");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

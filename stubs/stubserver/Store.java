@@ -1,5 +1,5 @@
 // Stand-in for the app's server: the in-memory data store behind StandInServer. Loaded from
-// seed.json, it answers each command id (/work/dev/commands.md) from its data and changes the data
+// seed.json, it answers each command id (README) from its data and changes the data
 // as the requests ask. Single client: "the user" is whoever signed in last (the guest otherwise).
 package stubserver;
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import java.util.List;
 
 /**
- * Builds the app's requests and sends them with NetSender (cmd ids: commands.md). A Context
+ * Builds the app's requests and sends them with NetSender (cmd ids: README). A Context
  * argument means the answer goes to the app's messenger (MainHandler).
  */
 public class ApiRequests {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Requests of the message center, goods and follows (cmd ids: commands.md).
+ * Requests of the message center, goods and follows (cmd ids: README).
  */
 public class MsgCenterRequester {
 

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Sends a request message to the app server and hands the answer to a handler:
  * what=1 (arg1 = cmd id, obj = answer), what=3 network failure, what=4 bad answer
- * (obj = Integer cmd id for both). Cmd ids and messages: commands.md.
+ * (obj = Integer cmd id for both). Cmd ids and messages: README.
  */
 public class NetSender {
 
