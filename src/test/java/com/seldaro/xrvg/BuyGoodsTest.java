@@ -13,7 +13,6 @@ import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.login.LoginFragment;
 import com.seldaro.yxgllib.ui.fragment.CommodityDetailFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -33,14 +32,8 @@ public class BuyGoodsTest {
         StandInServer.stop();
     }
 
-    /** Started as a fresh process (no earlier test's singletons), the automatic guest login done. */
+    /** Started, the automatic guest login done. */
     static MainActivity launch() throws Exception {
-        for (Class<?> c : new Class<?>[] {AppContext.class, LoginManager.class, PluginManager.class, ShareHelper.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppContext.currentUser = null;
         MainActivity a = TestApp.launch();
         assertTrue(TestApp.until(() -> AppContext.getInstance().getUserData().getLoginType() == 1));
         TestApp.run(500); // its late event 1016 would close a login chooser

@@ -12,7 +12,6 @@ import android.os.Message;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,10 +59,6 @@ public class ServerAnswersTest {
 
     @Test
     public void startAndLoginAnswersUpdateTheApp() throws Exception {
-        // a fresh process: no plugin tasks of an earlier test's server
-        Field pm = PluginManager.class.getDeclaredField("instance");
-        pm.setAccessible(true);
-        pm.set(null, null);
         TestApp.launch();
         final AppContext app = AppContext.getInstance();
         final Store store = StandInServer.store();

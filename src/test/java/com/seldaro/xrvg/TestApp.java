@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.seldaro.xrvg.ui.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -11,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import stubserver.StandInServer;
+import unnamed.AppContext;
 import unnamed.BaseFragment;
+import unnamed.LoginManager;
+import unnamed.PluginManager;
+import unnamed.ShareHelper;
 
 /** Starts the app as a user does (stand-in server, then MainActivity) and runs it. */
 public final class TestApp {
@@ -19,8 +24,17 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** A fresh stand-in server (its seed data) and MainActivity started on it, past the splash. */
+    /**
+     * A fresh stand-in server (its seed data) and MainActivity started on it, past the splash, as in a
+     * new process: the app-wide singletons of an earlier test are dropped first.
+     */
     public static MainActivity launch() throws Exception {
+        for (Class<?> c : new Class<?>[] {AppContext.class, LoginManager.class, PluginManager.class, ShareHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppContext.currentUser = null;
         StandInServer.stop();
         StandInServer.startLocal();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
