@@ -1,21 +1,8 @@
 package unnamed;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seldaro.yxgllib.ui.widget.HeadView;
-
-/** Views of one item_msg_comment row in the notification list. */
-public class NotifyViewHolder {
-    public HeadView avatar;
-    public TextView author;
-    public TextView actionType;
-    public TextView replyTo;
-    public TextView articleType;
-    public TextView articleTitle;
-    public TextView commonFocus;
-    public TextView from;
+/** Views of one item_msg_comment row in the notification list: the comment row's, and the content. */
+public class NotifyViewHolder extends CommentViewHolder {
     public TextView msgContent;
-    public TextView time;
-    public ImageView previewPic;
 }
