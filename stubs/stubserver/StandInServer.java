@@ -114,7 +114,7 @@ public class StandInServer implements HttpHandler {
                 out = tar(p[2].substring(0, p[2].length() - 4));
                 type = "application/x-tar";
             } else if (p.length == 4 && p[1].equals("page")) {
-                String html = store.page(p[2], p[3]);
+                String html = store.page(p[2], p[3], form(ex.getRequestURI().getRawQuery(), new HashMap<String, String>()));
                 out = html == null ? null : html.getBytes("UTF-8");
             } else if (p.length == 3 && p[1].equals("pic")) {
                 out = store.pic(Integer.parseInt(p[2]));

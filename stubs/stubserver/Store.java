@@ -60,6 +60,7 @@ public class Store {
     final JSONObject oauthUsers, upgrade;
     final int newUserCoins, refreshTime;
     int seq = 100000;
+    long lastStamp;
     // sign-in codes and tokens of the QQ/Sina stand-in: provider, openid, client id
     final Map<String, String> codes = new HashMap<String, String>();
     final Map<String, String[]> tokens = new HashMap<String, String[]>();
@@ -161,6 +162,11 @@ public class Store {
         return System.currentTimeMillis() / 1000;
     }
 
+    // a new post's time: now, but after the post made before it, so pages never split a second
+    private long stamp() {
+        return lastStamp = Math.max(now(), lastStamp + 1);
+    }
+
     static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
         return String.format("%032x", new BigInteger(1, d));
@@ -238,13 +244,14 @@ public class Store {
         return list;
     }
 
-    // the newest PAGE items after top (newer) or before bot (older); no cursor: from the newest
+    // the PAGE items just after top (newer) or before bot (older); no cursor: the newest
     private List<Item> page(List<Item> list, boolean newer, CSProto.PageParam top, CSProto.PageParam bot) {
         List<Item> out = new ArrayList<Item>();
         for (Item it : list)
-            if (out.size() < PAGE && (newer ? top == null || it.time > top.getPos() : bot == null || it.time < bot.getPos()))
+            if (newer ? top == null || it.time > top.getPos() : bot == null || it.time < bot.getPos())
                 out.add(it);
-        return out;
+        int from = newer && top != null ? Math.max(0, out.size() - PAGE) : 0;
+        return out.subList(from, Math.min(from + PAGE, out.size()));
     }
 
     // the app replaces both cursors with each page, so they cover what it was sent before and now
@@ -433,7 +440,7 @@ public class Store {
         if (isNew) {
             art = new JSONObject().put("id", ++seq).put("userId", me());
             articles.add(art);
-            feeds.add(0, new Item(cs.getGameId(), me(), now(), CSProto.FeedStruct.newBuilder().setIntVal(me())
+            feeds.add(0, new Item(cs.getGameId(), me(), stamp(), CSProto.FeedStruct.newBuilder().setIntVal(me())
                     .setContent(text).build()));
         }
         art.put("kind", answer ? "answer" : "original").put("gameId", cs.getGameId()).put("title", cs.getTitle())
@@ -450,13 +457,16 @@ public class Store {
         return n;
     }
 
-    // cmd 76: egg goods are bought with the user's gold coins while in stock
+    // cmd 76: goods are bought while in stock, egg goods with the user's gold coins (money goods are
+    // paid before the order is sent)
     private CSProto.CreateOrderSC buy(CSProto.CreateOrderCS cs) {
         CSProto.GoodsStruct.Builder g = goods.get(cs.getGoodsId());
-        if (g == null || current == guest || g.getGoodsType() != CSProto.eGoodsType.ENUM_GOODS_TYPE_EGG
-                || g.getRemainNum() <= 0 || current.user.getGoldCoins() < g.getCurrentPrice())
+        boolean egg = g != null && g.getGoodsType() == CSProto.eGoodsType.ENUM_GOODS_TYPE_EGG;
+        if (g == null || current == guest || g.getRemainNum() <= 0
+                || egg && current.user.getGoldCoins() < g.getCurrentPrice())
             return CSProto.CreateOrderSC.newBuilder().setRet(ret(false)).build();
-        current.user.setGoldCoins(current.user.getGoldCoins() - (int) g.getCurrentPrice());
+        if (egg)
+            current.user.setGoldCoins(current.user.getGoldCoins() - (int) g.getCurrentPrice());
         g.setRemainNum(g.getRemainNum() - 1);
         CSProto.OrderStruct o = CSProto.OrderStruct.newBuilder().setOrderId("o" + (++seq))
                 .setUserName(current.user.getUserName()).setPrice(g.getCurrentPrice()).setTradeTime(now()).build();
@@ -534,8 +544,8 @@ public class Store {
 
     // ---- pages for PluginHostActivity: /page/<kind>/<id> ----
 
-    /** A small HTML page of the store's data, or null when there is no such thing. */
-    public synchronized String page(String kind, String id) {
+    /** A small HTML page of the store's data, or null when there is no such thing; q: the query. */
+    public synchronized String page(String kind, String id, Map<String, String> q) {
         String title;
         StringBuilder b = new StringBuilder();
         if (KINDS.indexOf(kind) > 0) {
@@ -555,11 +565,13 @@ public class Store {
             }
             CSProto.FamilyStruct f = family(n);
             if (kind.equals("grouplist")) {
-                title = "Groups";
-                for (CSProto.FamilyStruct fam : families)
-                    for (CSProto.GroupStruct g : fam.getGroupsList())
-                        if (g.getGroupType() == n)
-                            b.append(p(fam.getGameName() + ": " + g.getGroupName()));
+                CSProto.FamilyStruct game = family(Integer.parseInt(q.getOrDefault("game", "0")));
+                if (game == null)
+                    return null;
+                title = q.getOrDefault("title", game.getGameName());
+                for (CSProto.GroupStruct g : game.getGroupsList())
+                    if (g.getGroupType() == n)
+                        b.append(p(g.getGroupName()));
             } else if (f == null) {
                 return null;
             } else {

@@ -77,7 +77,8 @@ public class LoginLauncher {
     public static void openGroupList(BaseActivity activity, List groups, String title) {
         if (groups != null && groups.size() > 0) {
             int type = ((CSProto.GroupStruct) groups.get(0)).getGroupType();
-            openServerPage(activity, "grouplist", type + "?title=" + encode(title));
+            openServerPage(activity, "grouplist", type + "?game=" + AppContext.getInstance().getGame().getGameId()
+                    + "&title=" + encode(title));
         }
     }
 
@@ -140,7 +141,8 @@ public class LoginLauncher {
 
     /**
      * The answer of cmd 76: a successful order takes its coins from the signed-in user and posts
-     * UI event 1014 (the stock changed).
+     * UI event 1014 (the stock changed). A money order (no coins) is recorded as pending and its
+     * trade status asked for (cmd 77, whose answer MainHandler hands to PurchaseRecorder).
      */
     static class OrderHandler extends Handler {
         final int coins;
@@ -159,6 +161,11 @@ public class LoginLauncher {
                     CSProto.StForumUser forumUser = user.getForumUserInfo();
                     AppContext.currentUser = user.toBuilder().setForumUserInfo(forumUser.toBuilder()
                             .setGoldCoins(forumUser.getGoldCoins() - coins)).build();
+                }
+                if (coins == 0) {
+                    CSProto.OrderStruct order = ((CSProto.CreateOrderSC) msg.obj).getOrder();
+                    PurchaseRecorder.getInstance().addOrder(order);
+                    ApiRequests.requestOrderStatus(AppContext.getInstance().getContext(), order.getOrderId());
                 }
                 Handler events = AppContext.getInstance().getHandler();
                 events.dispatchMessage(events.obtainMessage(1014));

@@ -50,7 +50,7 @@ public class LoginManager {
         return instance;
     }
 
-    private static void requestThirdLogin(CSProto.eThirdType thirdType, Handler handler) {
+    static void requestThirdLogin(CSProto.eThirdType thirdType, Handler handler) {
         if (thirdType == CSProto.eThirdType.Account_Sina) {
             String sinaAppId = AppContext.getInstance().getUserSession().getSinaAppId();
             if (sinaAppId.equals("YOUR_SINA_APP_ID")) {

@@ -23,6 +23,7 @@ public class MsgCenterItemClickListener implements AdapterView.OnItemClickListen
             CSProto.MessageCenter message = (CSProto.MessageCenter) fragment.adapter.getItem(p);
             BaseMsgCenterFragment.openDetail(fragment, message);
              if(fragment.shouldMarkRead()){
+                 AppContext.getInstance().getReadRecords().add(message.getMessageId());
                  TextView replyText = (TextView) view.findViewById(R.id.reply_to);
                  if(null != replyText) {
                      replyText.setTextColor(fragment.getResources().getColor(R.color.grey_text));

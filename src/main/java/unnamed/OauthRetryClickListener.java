@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seldaro.yxgllib.login.OauthHelperFragment;
 
-// The refresh button of a page that failed to load: loads the page again.
+// The refresh button of a page that failed to load: loads the page again and hides itself.
 public class OauthRetryClickListener implements View.OnClickListener {
 
     final OauthHelperFragment fragment;
@@ -16,5 +16,6 @@ public class OauthRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         OauthHelperFragment.getWebView(fragment).reload();
+        v.setVisibility(View.GONE);
     }
 }

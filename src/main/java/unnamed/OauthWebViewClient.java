@@ -11,8 +11,9 @@ import com.seldaro.yxgllib.login.OauthHelperFragment;
 
 import java.util.Stack;
 
-// Follows the authorize pages; the redirect that carries the code is not loaded but traded for a
-// token (QQ by GET, then the openId; Sina by POST).
+// Follows the authorize pages; the redirect is not loaded but its code traded for a token (QQ by
+// GET, then the openId; Sina by POST), an empty one too, whose refusal toasts and closes. A page
+// that fails to load shows the retry button.
 public class OauthWebViewClient extends WebViewClient {
 
     final OauthHelperFragment fragment;
@@ -23,7 +24,7 @@ public class OauthWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("code=")) {
+        if (url.startsWith(OauthHelperFragment.getLoginConfig(fragment).getRedirectUri())) {
             String code = OauthHelperFragment.parseCodeFrom(fragment, url);
             if (OauthHelperFragment.getThirdType(fragment) == CSProto.eThirdType.Account_Tencent) {
                 fragment.requestQqToken(code);
@@ -42,6 +43,11 @@ public class OauthWebViewClient extends WebViewClient {
             history.push(url);
         }
         OauthHelperFragment.getProgressBar(fragment).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        OauthHelperFragment.getFailRefreshButton(fragment).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -84,6 +84,9 @@ public class PluginManager
 					taskMap.put(key, task);
 				}
 			}
+		} else if (AppContext.getInstance().getFamilyStore().getFamily(gameId) != null)
+		{
+			task.setStruct(AppContext.getInstance().getFamilyStore().getFamily(gameId));
 		}
 		return task;
 	}

@@ -22,6 +22,11 @@ public class PluginTask
         return struct;
     }
 
+    public void setStruct(CSProto.FamilyStruct struct)
+    {
+        this.struct = struct;
+    }
+
     public int getState()
     {
         return state;

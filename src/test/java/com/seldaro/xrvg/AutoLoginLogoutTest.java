@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 import unnamed.*;
@@ -73,6 +74,25 @@ public class AutoLoginLogoutTest {
         assertEquals("guest", LoginChooserTest.user());
         assertEquals(1, AppContext.getInstance().getUserSession().getUserId());
         assertEquals(1, AppContext.getInstance().getUserData().getLoginType()); // a guest, not an account
+    }
+
+    @Test
+    public void aStartSendsTheSavedSignInAndToastsOneNoLongerValid() throws Exception {
+        WanbaLoginTest wanba = new WanbaLoginTest();
+        wanba.a = TestApp.launch();
+        wanba.signIn("alice@example.com", "abc123");
+        TestApp.launch(); // started again
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals("alice", LoginChooserTest.user());
+
+        System.setProperty("xrvg.oauth", "1");
+        OauthLoginTest sina = new OauthLoginTest();
+        sina.a = TestApp.launch();
+        sina.authorize(com.seldaro.yxgllib.R.id.sina, "/oauth/sina/", null);
+        assertTrue(TestApp.until(() -> LoginManager.getInstance().isLoggedIn() && LoginChooserTest.user().equals("sina player")));
+        MainActivity a = TestApp.launch(); // a new server: the saved token is unknown there (ret 5)
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertEquals(a.getString(com.seldaro.yxgllib.R.string.login_temp_certificate_expired), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,8 @@ import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.login.LoginFragment;
 import com.seldaro.yxgllib.ui.fragment.CommodityDetailFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public class BuyGoodsTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+        Billing.setPaid(false);
     }
 
     /** Started, the automatic guest login done. */
@@ -53,7 +57,7 @@ public class BuyGoodsTest {
     }
 
     @Test
-    public void eggGoodsAreBoughtAfterConfirmAndLoginMoneyGoodsEndUnpaid() throws Exception {
+    public void eggGoodsAreBoughtAfterConfirmAndLoginMoneyGoodsOnceBillingPays() throws Exception {
         MainActivity a = launch();
         CommodityDetailFragment egg = show(a, 1, null);
         view(egg, R.id.buy).performClick();
@@ -69,9 +73,28 @@ public class BuyGoodsTest {
         assertEquals(2, goods(1).getRemainNum());
         assertEquals(450, AppContext.currentUser.getForumUserInfo().getGoldCoins());
 
-        view(show(a, 2, goods(2)), R.id.buy).performClick();
+        CommodityDetailFragment money = show(a, 2, goods(2));
+        view(money, R.id.buy).performClick();
         TestApp.run(500);
         assertEquals(2, Billing.lastGoodsId); // asked to pay, answered unpaid
+        assertEquals(100, goods(2).getRemainNum());
+
+        Billing.setPaid(true);
+        List<Integer> pending = new ArrayList<>(); // pending orders when event 1014 comes
+        AppContext.getInstance().getHandler().addListener(1014, new Refreshable() {
+            public void handleHttpResponse(Message msg) {
+            }
+
+            public void handleUIEvent(Message msg) {
+                pending.add(PurchaseRecorder.getInstance().getPendingOrders().size());
+            }
+        });
+        view(money, R.id.buy).performClick();
+        // the order is created (cmd 76) and recorded, then its trade status (cmd 77) removes it
+        assertTrue(TestApp.until(() -> pending.size() == 1 && PurchaseRecorder.getInstance().getPendingOrders().isEmpty()));
+        assertEquals("[1]", pending.toString());
+        assertEquals(99, goods(2).getRemainNum());
+        assertEquals(450, AppContext.currentUser.getForumUserInfo().getGoldCoins());
     }
 
     @Test

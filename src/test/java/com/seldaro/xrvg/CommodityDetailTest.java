@@ -84,6 +84,11 @@ public class CommodityDetailTest {
         view(egg, R.id.record).performClick();
         assertTrue(TestApp.until(() -> list(egg).getWrappedAdapter().getCount() == 2));
         assertTrue(((TextView) list(egg).getView(1, null, null)).getText().toString().startsWith("alice")); // newest
+        CommodityDetailFragment byId = show(a, 1, null); // the records take the type of the detail's answer
+        view(byId, R.id.record).performClick();
+        assertTrue(TestApp.until(() -> list(byId).getWrappedAdapter().getCount() == 2));
+        assertTrue(((TextView) list(byId).getView(1, null, null)).getText().toString()
+                .endsWith(a.getString(R.string.commodity_detail_wanbaegg_price) + "50"));
     }
 
     @Test

@@ -63,6 +63,10 @@ public class DiscoveryPageTest {
         // the home's refresh (cmd 21): plugin downloaded, event 1032 reloads
         AppContext.getInstance().getFamilyStore().getFamilies();
         assertTrue(TestApp.until(() -> ("file://" + plugin).equals(url(web))));
+        // raised on the server: downloaded once, its version recorded
+        PluginTest.raise(0, 3);
+        AppContext.getInstance().getFamilyStore().getFamilies();
+        assertTrue(TestApp.until(() -> !PluginManager.isPluginOutdated(3, "discovery1", 1)));
     }
 
     @Test

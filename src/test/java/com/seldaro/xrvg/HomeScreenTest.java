@@ -120,6 +120,16 @@ public class HomeScreenTest {
         pull(-400);
         home(14);
         assertEquals("My first harvest", row(13));
+
+        for (int i = 0; i < 12; i++) // more than a page: each pull brings the next ones
+            post("new " + i);
+        list().setSelection(0);
+        pull(400);
+        home(24);
+        assertEquals("new 9", row(0));
+        pull(400);
+        home(26);
+        assertEquals("new 11|new 10|new 9", row(0) + "|" + row(1) + "|" + row(2));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seldaro.xrvg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import com.seldaro.xrvg.ui.MainActivity;
 
 import java.net.URLEncoder;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +57,7 @@ public class HomeShortcutsTest {
     }
 
     String list(int type, int title) throws Exception {
-        return "/page/grouplist/" + type + "?title=" + URLEncoder.encode(activity.getString(title), "UTF-8");
+        return "/page/grouplist/" + type + "?game=1&title=" + URLEncoder.encode(activity.getString(title), "UTF-8");
     }
 
     @Test
@@ -64,6 +66,8 @@ public class HomeShortcutsTest {
         assertEquals(list(1088, R.string.new_notification), page(R.id.my_discuss, -1));
         assertEquals(list(1084, R.string.new_activities), page(R.id.my_activity, -1));
         assertEquals(list(1089, R.string.group_shopping___lottery), page(R.id.sale_entry, -1));
+        String html = new String(new URL(AppConfig.getServerUrl() + list(1088, R.string.new_notification)).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("<h1>" + activity.getString(R.string.new_notification) + "</h1><p>My discussions</p></body>")); // that game's only
         assertEquals("/page/detail/1", page(R.id.grp_notice, -1)); // 1085, flag 3
         assertEquals("/page/group/1?tab=4", page(R.id.grp_activity, -1)); // 1083, flag 10
         assertEquals("/page/groupchat/1", page(R.id.manage_entry, -1));

@@ -114,6 +114,7 @@ public class MessageListTest {
         list(comments).performItemClick(row, 0, 0);
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(PluginArchive.EXTRA_URL).endsWith("/page/ask/502"));
         assertEquals(0xFF999999, ((TextView) row.findViewById(R.id.reply_to)).getCurrentTextColor());
+        assertEquals(0xFF999999, ((TextView) row(comments, 0).findViewById(R.id.reply_to)).getCurrentTextColor()); // bound again
 
         list(comments).getOnItemLongClickListener().onItemLongClick(list(comments), row, 0, 0);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

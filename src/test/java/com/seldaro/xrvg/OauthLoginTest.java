@@ -3,11 +3,13 @@ package com.seldaro.xrvg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.seldaro.xrvg.ui.MainActivity;
 import com.seldaro.xrvg.ui.fragment.XRHomeFragment;
 import com.seldaro.yxgllib.R;
+import com.seldaro.yxgllib.login.LoginFragment;
 import com.seldaro.yxgllib.login.OauthHelperFragment;
 
 import java.net.HttpURLConnection;
@@ -71,6 +73,22 @@ public class OauthLoginTest {
         authorize(R.id.sina, "/oauth/sina/authorize?", "https://api.weibo.com/oauth2/default.html?code=none");
         assertTrue(TestApp.until(() -> TestApp.top(a) instanceof XRHomeFragment));
         assertEquals(a.getString(R.string.oauthed_error), ShadowToast.getTextOfLatestToast());
+        // a denied QQ redirect (no code) goes the same way
+        int toasts = ShadowToast.shownToastCount();
+        authorize(R.id.qq, "/oauth/qq/authorize?", "auth://tauth.qq.com/?error=access_denied&state=login");
+        assertTrue(TestApp.until(() -> TestApp.top(a) instanceof LoginFragment)); // the page closed
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // a page that fails to load offers the retry, which reloads and hides it
+        authorize(R.id.qq, "/oauth/qq/authorize?", "https://graph.qq.com/other");
+        OauthHelperFragment page = (OauthHelperFragment) TestApp.top(a);
+        WebView web = OauthHelperFragment.getWebView(page);
+        View retry = page.getView().findViewById(R.id.fail_refresh);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        int reloads = shadowOf(web).getReloadInvocations();
+        retry.performClick();
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+        assertEquals(View.GONE, retry.getVisibility());
         String[] urls = {"x://r/?code=ab12&state=x", "x://r/?state=x&code=cd", "x://r/?code=ab12&error_code=7", "x://r/?state=x"};
         String[] codes = {"ab12", "cd", "7", ""};
         for (int i = 0; i < urls.length; i++)

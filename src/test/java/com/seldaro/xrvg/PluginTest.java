@@ -13,6 +13,8 @@ import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.activity.PluginHostActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import CSProtocol.CSProto;
 import stubserver.StandInServer;
+import stubserver.Store;
 import unnamed.*;
 
 /** J14: plugin groups: check, download with progress, untar, record, open; updates; the network. */
@@ -87,6 +91,25 @@ public class PluginTest {
         openPluginGroup(a);
         assertEquals(page, opened(a));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog); // nothing asked
+
+        raise(1, 2); // raised while the app runs: offered once the families are read again
+        AppContext.getInstance().getFamilyStore().getFamilies();
+        assertTrue(TestApp.until(() -> AppContext.getInstance().getFamilyStore().getFamily(1).getPlugInfo(1).getPluginVerCode() == 2));
+        openPluginGroup(a);
+        confirm(R.string.update_plugin_query);
+        confirm(R.string.non_wifi_query);
+        assertEquals(page, opened(a));
+        assertEquals(2, AppContext.getInstance().getPluginPrefs().getVersionCode(DB));
+    }
+
+    /** The server raises the version of game 1's plugin i. */
+    @SuppressWarnings("unchecked")
+    static void raise(int i, int version) throws Exception {
+        Field f = Store.class.getDeclaredField("families");
+        f.setAccessible(true);
+        List<CSProto.FamilyStruct> families = (List<CSProto.FamilyStruct>) f.get(StandInServer.store());
+        CSProto.FamilyStruct.Builder b = families.get(0).toBuilder();
+        families.set(0, b.setPlugInfo(i, b.getPlugInfo(i).toBuilder().setPluginVerCode(version)).build());
     }
 
     @Test

@@ -77,9 +77,9 @@ public class ServerAnswersTest {
         LoginManager.getInstance().autoLogin();
 
         // picture (600) then post (47): stored once, with the picture, and the draft done
-        assertTrue(TestApp.until(() -> String.valueOf(store.page("original", "100001")).contains("/pic/0")));
+        assertTrue(TestApp.until(() -> String.valueOf(store.page("original", "100001", null)).contains("/pic/0")));
         assertTrue(TestApp.until(() -> app.getPostDraftManager().getDraft() == null));
-        assertEquals(null, store.page("original", "100002"));
+        assertEquals(null, store.page("original", "100002", null));
         // trade status (77): the traded order o2 is no longer pending, the unknown one is
         assertTrue(TestApp.until(() -> PurchaseRecorder.getInstance().getPendingOrders().size() == 1));
         assertEquals("o9", PurchaseRecorder.getInstance().getPendingOrders().get(0).getOrderId());

@@ -11,13 +11,18 @@ import com.seldaro.yxgl.lib.skin.SkinEngine;
 import com.seldaro.yxgllib.ui.fragment.SplashFragment;
 import com.umeng.message.PushAgent;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import CSProtocol.CSProto;
 import stubserver.StandInServer;
+import stubserver.Store;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.ErrorLogger;
@@ -46,6 +51,10 @@ public class StartTest {
         assertTrue(TestApp.until(() -> TestApp.top(activity) instanceof XRHomeFragment));
         // the client info (cmd 308) was answered and reached AppConfig.reportClientTj through MainHandler
         assertTrue(TestApp.until(AppConfig::isClientTjReported));
+        Field f = Store.class.getDeclaredField("reports");
+        f.setAccessible(true);
+        CSProto.PlatClientTjCS tj = (CSProto.PlatClientTjCS) ((List<?>) f.get(StandInServer.store())).get(0);
+        assertEquals("1.0", tj.getAppVersion());
         assertNotEquals(0, SkinEngine.getInstance().getColor("title_bar"));
     }
 }

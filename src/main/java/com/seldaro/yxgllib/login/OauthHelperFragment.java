@@ -339,4 +339,14 @@ public class OauthHelperFragment extends BaseFragment
   {
     return fragment.progressBar;
   }
+
+  public static ThirdPartyLogin getLoginConfig(OauthHelperFragment fragment)
+  {
+    return fragment.loginConfig;
+  }
+
+  public static ImageView getFailRefreshButton(OauthHelperFragment fragment)
+  {
+    return fragment.failRefreshButton;
+  }
 }

@@ -27,6 +27,13 @@ public class DealRecordListAdapter extends BaseAdapter
         this.goodsType = goodsType;
     }
 
+    // the goods type, once the goods detail says it
+    public void setGoodsType(CSProto.eGoodsType goodsType)
+    {
+        this.goodsType = goodsType;
+        notifyDataSetChanged();
+    }
+
     // clear: the list is a first page and replaces the rows, else it is added
     public void setData(List list, boolean clear)
     {

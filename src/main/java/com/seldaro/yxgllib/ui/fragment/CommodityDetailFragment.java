@@ -325,6 +325,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
                 CSProto.GetGoodsDetailSC sc = (CSProto.GetGoodsDetailSC) msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     goodsInfo = sc.getInfo();
+                    dealRecordAdapter.setGoodsType(goodsInfo.getGoodsType());
                     goodsName = sc.getInfo().getGoodsName();
                     currentPrice = sc.getInfo().getCurrentPrice();
                     originalPrice = sc.getInfo().getOriginalPrice();
