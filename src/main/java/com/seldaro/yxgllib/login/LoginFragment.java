@@ -49,6 +49,7 @@ public class LoginFragment extends BaseFragment
       registerView.setVisibility(8);
     else
       registerView.setVisibility(View.VISIBLE);
+    rootView.findViewById(R.id.register_label).setVisibility(registerView.getVisibility());
     registerView.setOnClickListener(this);
   }
 

@@ -69,6 +69,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
 
     private MessagePage messagePage;
     private ImageView launchButton;
+    private View launchLabel;
     private FriendCircleAdapter adapter;
     private LayoutInflater inflater;
 
@@ -78,6 +79,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     private ImageView shortcutIcon3;
     private ImageView shortcutIcon4;
     private ImageView shortcutIcon5;
+    private View shortcutLabel4;
+    private View shortcutLabel5;
     private LinearLayout recommendContainer;
     private View recommendHeader;
     private RelativeLayout bannerEntry;
@@ -590,7 +593,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
 
     /**
      * Inflated without a parent and added as a list header. In review mode the banner is GONE,
-     * while shortcuts 4 and 5 are INVISIBLE and keep their space in the layout.
+     * while shortcuts 4 and 5 are INVISIBLE and keep their space in the layout (their words too).
      */
     private View createBannerHeader() {
         View header = inflater.inflate(R.layout.mm_header_schooling, null, false);
@@ -603,6 +606,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
         shortcutIcon3 = (ImageView) header.findViewById(R.id.sale_entry);
         shortcutIcon5 = (ImageView) header.findViewById(R.id.grpchat_button);
         shortcutIcon4 = (ImageView) header.findViewById(R.id.manage_entry);
+        shortcutLabel4 = header.findViewById(R.id.manage_entry_label);
+        shortcutLabel5 = header.findViewById(R.id.grpchat_button_label);
         recommendContainer = (LinearLayout) header.findViewById(R.id.recommend_list);
         recommendHeader = header.findViewById(R.id.recommend_header);
 
@@ -618,6 +623,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             shortcutIcon5.setVisibility(View.VISIBLE);
             shortcutIcon4.setVisibility(View.VISIBLE);
         }
+        shortcutLabel4.setVisibility(shortcutIcon4.getVisibility());
+        shortcutLabel5.setVisibility(shortcutIcon5.getVisibility());
 
         shortcutIcon1.setOnClickListener(this);
         shortcutIcon2.setOnClickListener(this);
@@ -641,7 +648,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     }
 
     /**
-     * In review mode the launch button is hidden and gets no click listener.
+     * In review mode the launch button (and its word) is hidden and gets no click listener.
      */
     private void initHeaderViews(View root) {
         TextView actionBarTitle = (TextView) root.findViewById(R.id.home_top_titlebar_title);
@@ -654,6 +661,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             launchButton.setVisibility(View.VISIBLE);
             launchButton.setOnClickListener(this);
         }
+        launchLabel = root.findViewById(R.id.launcher_label);
+        launchLabel.setVisibility(launchButton.getVisibility());
     }
 
     /**
@@ -717,6 +726,12 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
                         shortcutIcon5.setVisibility(View.VISIBLE);
                     if (launchButton != null)
                         launchButton.setVisibility(View.VISIBLE);
+                    if (shortcutLabel4 != null)
+                        shortcutLabel4.setVisibility(View.VISIBLE);
+                    if (shortcutLabel5 != null)
+                        shortcutLabel5.setVisibility(View.VISIBLE);
+                    if (launchLabel != null)
+                        launchLabel.setVisibility(View.VISIBLE);
                 }
                 break;
         }
