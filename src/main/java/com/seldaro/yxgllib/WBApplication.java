@@ -2,13 +2,17 @@ package com.seldaro.yxgllib;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.PushAgent;
 
 import unnamed.TaskExecutor;
 
-/** The app's Application: sets up the image loader; submits the signed-in user to the push service. */
+/**
+ * The app's Application: sets up the image loader (img_placeholder for a picture with no address or
+ * that fails to load); submits the signed-in user to the push service.
+ */
 public class WBApplication extends Application {
 
     private static WBApplication instance;
@@ -21,7 +25,11 @@ public class WBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .showImageForEmptyUri(R.drawable.img_placeholder)
+                        .showImageOnFail(R.drawable.img_placeholder).build())
+                .build());
     }
 
     /** submitSync on a worker thread. */

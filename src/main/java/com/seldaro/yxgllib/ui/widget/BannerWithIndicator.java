@@ -122,8 +122,7 @@ public class BannerWithIndicator extends RelativeLayout {
             title.setText(ad.getTitle());
             title.setTextColor(Color.WHITE);
             page.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.LEFT));
-            if (!TextUtils.isEmpty(ad.getPicUrl()))
-                ImageLoader.getInstance().displayImage(ad.getPicUrl(), image);
+            ImageLoader.getInstance().displayImage(ad.getPicUrl(), image); // no address: the placeholder
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
