@@ -7,13 +7,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.login.OauthHelperFragment;
 
 import java.util.Stack;
 
 // Follows the authorize pages; the redirect is not loaded but its code traded for a token (QQ by
 // GET, then the openId; Sina by POST), an empty one too, whose refusal toasts and closes. A page
-// that fails to load shows the retry button.
+// that fails to load shows the retry button and its word.
 public class OauthWebViewClient extends WebViewClient {
 
     final OauthHelperFragment fragment;
@@ -48,6 +49,7 @@ public class OauthWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         OauthHelperFragment.getFailRefreshButton(fragment).setVisibility(View.VISIBLE);
+        fragment.getView().findViewById(R.id.fail_refresh_label).setVisibility(View.VISIBLE);
     }
 
     @Override

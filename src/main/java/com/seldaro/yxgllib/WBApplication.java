@@ -2,11 +2,11 @@ package com.seldaro.yxgllib;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.PushAgent;
 
+import unnamed.DisplayOptions;
 import unnamed.TaskExecutor;
 
 /**
@@ -26,10 +26,7 @@ public class WBApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
-                        .showImageForEmptyUri(R.drawable.img_placeholder)
-                        .showImageOnFail(R.drawable.img_placeholder).build())
-                .build());
+                .defaultDisplayImageOptions(DisplayOptions.DEFAULT).build());
     }
 
     /** submitSync on a worker thread. */

@@ -85,6 +85,7 @@ public class OauthLoginTest {
         View retry = page.getView().findViewById(R.id.fail_refresh);
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.fail_refresh_label).getVisibility());
         int reloads = shadowOf(web).getReloadInvocations();
         retry.performClick();
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
