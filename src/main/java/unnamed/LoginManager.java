@@ -213,9 +213,7 @@ public class LoginManager {
                 if (currentUserId == 0 || currentUserId == 1) {
                     userChanged = true;
                 } else {
-                    if (currentUserId != sc.getUserInfo().getForumUserInfo().getUserId()) {
-                        userChanged = true;
-                    }
+                    userChanged = currentUserId != sc.getUserInfo().getForumUserInfo().getUserId();
                 }
             }
         }

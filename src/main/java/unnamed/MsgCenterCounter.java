@@ -50,8 +50,9 @@ public class MsgCenterCounter {
 	}
 
 	public void setCommentCount(int count) {
+		int added = count - commentCount;
 		commentCount = count;
-		addZanCount(commentCount);
+		addZanCount(added);
 	}
 
 	public int getLikeCount() {
@@ -71,8 +72,9 @@ public class MsgCenterCounter {
 	}
 
 	public void setNoticeCount(int count) {
+		int added = count - noticeCount;
 		noticeCount = count;
-		addZanCount(count);
+		addZanCount(added);
 	}
 
 	public int getFansCount() {

@@ -54,7 +54,7 @@ public class PluginManager
 		taskMap = new HashMap();
 	}
 	
-	public PluginTask getPluginTask(int gameId, CSProto.ePluginType pluginType)
+	public synchronized PluginTask getPluginTask(int gameId, CSProto.ePluginType pluginType)
 	{
 		String key = buildTaskKey(gameId, pluginType);
 		PluginTask task = (PluginTask)taskMap.get(key);

@@ -39,6 +39,7 @@ public class ShareHelper {
 		if (null == instance) {
 			instance = new ShareHelper();
 		}
+		instance.activity = AppContext.getInstance().getActivity();
 		return instance;
 	}
 
@@ -163,7 +164,7 @@ public class ShareHelper {
 		params.putString("summary", content);
 		params.putString("targetUrl", linkUrl);
 		ArrayList<String> imageUrlGroup = new ArrayList<String>();
-		imageUrlGroup.add(linkUrl);
+		imageUrlGroup.add(defaultLogoUrl);
 
 		params.putStringArrayList("imageUrl",
 				imageUrlGroup);

@@ -38,6 +38,7 @@ class ShareResultListener implements JsonCallback {
 				Toast.makeText(owner.activity, R.string.oauthed_fail,
 						Toast.LENGTH_SHORT).show();
 			}
+			owner.sendShareResult(2, owner.shareType);
 		} else {
 			JSONObject jsonObject = (JSONObject) obj;
 			if (jsonObject != null && jsonObject.length() == 0) {
@@ -45,6 +46,7 @@ class ShareResultListener implements JsonCallback {
 					Toast.makeText(owner.activity, R.string.oauthed_fail,
 							Toast.LENGTH_SHORT).show();
 				}
+				owner.sendShareResult(2, owner.shareType);
 			} else {
 
 				if (owner.activity != null) {

@@ -72,7 +72,11 @@ class UntarCallback
             		callback.manager.startPluginActivity(callback.activity, indexFullPath);
             	}
             }
-            AppContext.getInstance().getUiHandler().post(new ProgressDialogRunnable(callback.manager, false));
         }
+        else
+        {
+            callback.pluginTask.setState(3);
+        }
+        AppContext.getInstance().getUiHandler().post(new ProgressDialogRunnable(callback.manager, false));
     }
 }

@@ -102,6 +102,7 @@ public class CommodityDetailTest {
             assertFalse(view(f, R.id.buy).isEnabled());
         }
 
+        show(a, 1, goods(1).toBuilder().clearGoodsPicUrls().build()); // no picture: shown all the same
         CommodityDetailFragment f = show(a, 1, goods(1));
         view(f, R.id.record).performClick();
         assertTrue(TestApp.until(() -> list(f).getWrappedAdapter().getCount() == 2));

@@ -17,6 +17,9 @@ import com.seldaro.xrvg.ui.MainActivity;
 
 import java.net.URLEncoder;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import CSProtocol.CSProto;
 import stubserver.StandInServer;
 import unnamed.AppConfig;
 import unnamed.AppContext;
+import unnamed.FamilyStore;
 import unnamed.LoginLauncher;
 import unnamed.PluginArchive;
 
@@ -80,6 +85,12 @@ public class HomeShortcutsTest {
     @Test
     public void launcherStartsTheGameElseOffersItsDownload() throws Exception {
         activity = TestApp.launch();
+        FamilyStore store = AppContext.getInstance().getFamilyStore();
+        List<CSProto.FamilyStruct> families = Arrays.asList(store.getFamily(1), store.getFamily(2));
+        store.setFamilies(new ArrayList<CSProto.FamilyStruct>(), 0); // not answered yet: nothing to launch
+        assertNull(tap(R.id.launcher, -1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        store.setFamilies(families, 0); // answered after the home was set up
         assertNull(tap(R.id.launcher, -1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.download_info), shadowOf(dialog).getMessage());

@@ -159,6 +159,14 @@ public class MessageListTest {
         return s;
     }
 
+    // page p's row for m with a game name, bound again (recycled) for m: the "from" text it shows
+    static String recycled(int p, CSProto.MessageCenter m) {
+        CSProto.MessageCenter named = m.toBuilder().setGameInfo(CSProto.StGameInfo.newBuilder().setGameName("Valley")).build();
+        page(p).adapter.a(Arrays.asList(named, m), true);
+        assertEquals("来自 Valley", text(row(page(p), 0), R.id.from));
+        return text(list(page(p)).getAdapter().getView(1, row(page(p), 0), list(page(p))), R.id.from);
+    }
+
     @Test
     public void rowsRenderByTypeAndSubtypeAndOpenTheirTargets() throws Exception {
         MainActivity a = TestApp.launch();
@@ -175,6 +183,8 @@ public class MessageListTest {
         assertEquals("你的回答被采纳并评为精华|获得金蛋 +20|", show(2, msg(3, 11, "20"), act, R.id.zq_msg_content));
         assertEquals("商城通知|你的订单已付款成功|-|", show(2, msg(7, 14, ""), R.id.author, reply, act));
         assertEquals("金蛋商城|你有一条新的交易消息|", show(2, msg(7, 16, ""), R.id.author, reply));
+        assertEquals("", recycled(0, msg(1, 1, "")));
+        assertEquals("", recycled(2, msg(3, 11, "0")));
 
         assertNull(list(page(2)).getOnItemLongClickListener()); // notices are not deleted
         // a tap opens the page of the message's object, nothing for objType 6, home for an order

@@ -116,6 +116,15 @@ public class PluginTest {
     public void versionsNetworkAndFailedDownloadsDecideWhatIsAsked() throws Exception {
         MainActivity a = start();
         network(ConnectivityManager.TYPE_WIFI); // wifi: not asked twice
+        // a file where its folder goes: the untar fails, its dialog closes and the download is offered again
+        File inTheWay = new File(AppHelper.getSdCardRoot(true) + PluginManager.getGamePluginPath(1, "DataPlugin"));
+        inTheWay.getParentFile().mkdirs();
+        assertTrue(inTheWay.createNewFile());
+        openPluginGroup(a);
+        confirm(R.string.download_plugin_query);
+        assertTrue(TestApp.until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        inTheWay.delete();
         openPluginGroup(a);
         confirm(R.string.download_plugin_query);
         String page = opened(a);

@@ -2,9 +2,11 @@ package com.seldaro.xrvg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.os.Message;
 
+import com.seldaro.xrvg.ui.MainActivity;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +62,9 @@ public class ShareTest {
         share.shareToQq("Guide", "Tips", "http://x/501", 1);
         assertEquals("http://x/501", OpenSdkClient.lastParams.getString("targetUrl"));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());  // stand-in: no QQ app
-        share.shareToQzone("Guide", "Tips", "http://x/501", 1);
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app opened again
+        ShareHelper.getInstance().shareToQzone("Guide", "Tips", "http://x/501", 1);
+        assertSame(later, OpenSdkClient.lastActivity);
         assertEquals(Arrays.asList(12, 22), results);
 
         share.shareWebpage("http://x/501", "Guide", "Tips", false);
@@ -83,7 +88,7 @@ public class ShareTest {
         assertEquals("授权失败，请重试", ShadowToast.getTextOfLatestToast());
         callback.onCancel();
         assertEquals("取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(11, 13), results);
+        assertEquals(Arrays.asList(11, 12, 13), results);
 
         ShareSender.lastMessage = null;
         ShareHelper.getInstance().shareWebpage("http://x/501", "", "d", true);

@@ -68,6 +68,9 @@ public class UnreadCountersTest {
         assertEquals(Arrays.asList(1005, 1007, 1005, 1007, 1005, 1007, 1008, 1007), events);
         assertEquals(3, c.getZanCount());
         assertEquals(7, c.getTotalCount());
+        c.setCommentCount(2); // the same counts again: nothing added
+        c.setNoticeCount(1);
+        assertEquals(3, c.getZanCount());
 
         events.clear();
         c.clearNoticeCount();

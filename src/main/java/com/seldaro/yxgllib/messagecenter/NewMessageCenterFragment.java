@@ -120,6 +120,8 @@ public class NewMessageCenterFragment extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		unregisterListeners();
+		viewPager = null;
+		indicator = null;
 	}
 
 	@Override

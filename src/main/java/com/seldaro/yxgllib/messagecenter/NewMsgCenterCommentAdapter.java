@@ -132,6 +132,8 @@ public class NewMsgCenterCommentAdapter extends WBBaseAdapter {
 		//判断gameinfo里面的显示
 		if(entity.getGameInfo()!=null&&!TextUtils.isEmpty(entity.getGameInfo().getGameName())){
 			holder.from.setText(fragment.getString(R.string.msg_from)+" "+entity.getGameInfo().getGameName());
+		}else{
+			holder.from.setText("");
 		}
 		holder.time.setText(MsgCenterUtils.formatTime(fragment.getContext(), entity.getTime()));
 		

@@ -171,7 +171,9 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 				holder.content.setText(Html.fromHtml(preTitle));
 			}
 			
-			holder.content.setVisibility(View.VISIBLE);
+			if(entity.getSubType().getNumber()!=5){
+				holder.content.setVisibility(View.VISIBLE);
+			}
 		}
 		
 		// The help listener is attached on every bind, even when the tips view is hidden.
@@ -221,6 +223,8 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 			holder.from.setVisibility(View.VISIBLE);
 			if(entity.getGameInfo()!=null&&!TextUtils.isEmpty(entity.getGameInfo().getGameName())){
 				holder.from.setText(fragment.getString(R.string.msg_from)+" "+entity.getGameInfo().getGameName());
+			}else{
+				holder.from.setText("");
 			}
 			//变更取得精品的文案
 			if(entity.getSubType().getNumber()==11){

@@ -180,9 +180,12 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        familyStruct = AppContext.getInstance().getFamilyStore()
+                .getFamily(AppContext.getInstance().getGame().getGameId());
 
         if (id == R.id.launcher) {
-            launchGame();
+            if (familyStruct != null)
+                launchGame();
         } else if (id == R.id.my_discuss) {
             List group = PicUploader.getGroupsForType(familyStruct, 1088);
             LoginLauncher.openGroupList(getBaseActivity(), group, WBApplication.getInstance()
@@ -527,7 +530,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     /**
      * Order matters: the lists are created before handleRecommendList, createBannerHeader assigns
      * banner before setBanners, and setupAdapter creates the adapter before updateFeedList adds to
-     * it. familyStruct is set last and read by onClick, launchGame and showDownloadDialog.
+     * it. familyStruct is set last (and again on each tap) and read by onClick, launchGame and
+     * showDownloadDialog.
      */
     private void initViews(View root) {
         mPageName = "HomeFragment";

@@ -122,7 +122,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
     }
 
     private void bindGoodsInfo() {
-        ImageLoader.getInstance().displayImage((String) picUrls.get(0), commodityImage);
+        ImageLoader.getInstance().displayImage(picUrls.isEmpty() ? "" : (String) picUrls.get(0), commodityImage);
         commodityName.setText(goodsName);
         // 0: paid with money, 1: paid with eggs
         if (goodsInfo.getGoodsType().getNumber() == 0) {
