@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
      * Swipe to close: a fling across the view (id in mRoot) towards direction (0 = to the right,
      * else to the left) closes this screen.
      */
-    public void setSlashFunction(final int direction, int viewId) {
+    public void setSwipeToClose(final int direction, int viewId) {
         final GestureDetector detector = new GestureDetector(getActivity(),
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override

@@ -151,7 +151,7 @@ public class MessageListTest {
 
     // the row page p shows for m: its views' texts by id
     static String show(int p, CSProto.MessageCenter m, int... ids) {
-        page(p).adapter.a(Arrays.asList(m), true);
+        page(p).adapter.showPage(Arrays.asList(m), true);
         View row = row(page(p), 0);
         String s = "";
         for (int id : ids)
@@ -162,7 +162,7 @@ public class MessageListTest {
     // page p's row for m with a game name, bound again (recycled) for m: the "from" text it shows
     static String recycled(int p, CSProto.MessageCenter m) {
         CSProto.MessageCenter named = m.toBuilder().setGameInfo(CSProto.StGameInfo.newBuilder().setGameName("Valley")).build();
-        page(p).adapter.a(Arrays.asList(named, m), true);
+        page(p).adapter.showPage(Arrays.asList(named, m), true);
         assertEquals("来自 Valley", text(row(page(p), 0), R.id.from));
         return text(list(page(p)).getAdapter().getView(1, row(page(p), 0), list(page(p))), R.id.from);
     }
@@ -188,7 +188,7 @@ public class MessageListTest {
 
         assertNull(list(page(2)).getOnItemLongClickListener()); // notices are not deleted
         // a tap opens the page of the message's object, nothing for objType 6, home for an order
-        page(2).adapter.a(Arrays.asList(msg(4, 1, ""), msg(5, 1, "b 1"), msg(2, 1, ""), msg(1, 1, ""),
+        page(2).adapter.showPage(Arrays.asList(msg(4, 1, ""), msg(5, 1, "b 1"), msg(2, 1, ""), msg(1, 1, ""),
                 msg(6, 7, ""), msg(7, 16, "")), true);
         String[] want = {"picture/7", "blueprint/b+1", "video/7", "original/7", null};
         for (int i = 0; i < 6; i++) {

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     private void initSkin() {
         SkinEngine skinEngine = SkinEngine.getInstance();
         skinEngine.setXmlResId(R.xml.skin_xml);
-        skinEngine.startAysn();
+        skinEngine.startAsync();
     }
 
     /**

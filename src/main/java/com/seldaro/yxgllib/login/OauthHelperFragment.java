@@ -173,7 +173,7 @@ public class OauthHelperFragment extends BaseFragment
     }
     // This replaces the client set in initWebView with a fresh instance.
     this.webView.setWebViewClient(new OauthWebViewClient(this));
-    setSlashFunction(0, R.id.acrticle_detail_parent);
+    setSwipeToClose(0, R.id.acrticle_detail_parent);
   }
 
   public Animation onCreateAnimation(int transit, boolean enter, int nextAnim)

@@ -153,7 +153,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 			messagePage.setAdapter(adapter);
 			// 对于第一次加载无缓存的处理，无缓存显示空document
 			if (cache == null || cache.size() == 0) {
-				messagePage.a();
+				messagePage.startFirstLoad();
 			} else {
 				messagePage.startRefresh();
 			}
@@ -173,9 +173,9 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 							.getMessageCenterInfoList();
 					if (msgs != null && msgs.size() > 0) {
 						boolean isNewer = sc.getBGetNewerPage();// true为加载新数据
-						adapter.a(msgs,
+						adapter.showPage(msgs,
 								sc.getBGetNewerPage());
-						messagePage.a(true, true);
+						messagePage.finishLoad(true, true);
 						topPageParam = sc.getTopPageParam();
 						bottomPageParam = sc.getBotPageParam();
 						if (isNewer == true) {
@@ -184,10 +184,10 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 									sc.getBGetNewerPage());// 新增消息标记为已读
 						}
 					} else {
-						messagePage.a(false, true);
+						messagePage.finishLoad(false, true);
 					}
 				} else {
-					messagePage.a(true, false);// 失败
+					messagePage.finishLoad(true, false);// 失败
 				}
 			} else if (message.arg1 == 322) {
 				CSProto.DelMessageCenterItemSC ret = (CSProto.DelMessageCenterItemSC) message.obj;
@@ -201,7 +201,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 			if (message.obj != null) {
 				int arg1 = (Integer) message.obj;
 				if (arg1 == 317) {
-					messagePage.a(true, false);
+					messagePage.finishLoad(true, false);
 				}
 				Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 			}
@@ -218,7 +218,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 	private void showList(List<CSProto.MessageCenter> cache,
 			boolean fromCacheNewer) {
 		if (cache != null && cache.size() != 0) {
-			adapter.a(cache, true);
+			adapter.showPage(cache, true);
 			messagePage.setLoadingViewEnable(false);
 		} else {
 			messagePage.setRefreshMode(PullMode.PULL_FROM_START);
@@ -249,7 +249,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 	 * 初始化长按监听器
 	 */
 	private void setLongClickListener(){
-		messagePage.setOnListItemLongClickListner(new MsgCenterItemLongClickListener(this));
+		messagePage.setOnListItemLongClickListener(new MsgCenterItemLongClickListener(this));
 	}
 
 

@@ -28,7 +28,7 @@ public class MsgCenterCommentFragment extends BaseMsgCenterFragment {
 	@Override
 	protected void removeItem(String msgId) {
 		((NewMsgCenterCommentAdapter) adapter).removeMessage(msgId);
-		messagePage.a(true, true);
+		messagePage.finishLoad(true, true);
 		TaskExecutor.getInstance().execute(
 				new CommentFragmentRunnable(this,msgId));
 	}

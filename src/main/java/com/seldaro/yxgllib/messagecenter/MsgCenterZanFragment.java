@@ -28,7 +28,7 @@ public class MsgCenterZanFragment extends BaseMsgCenterFragment {
 	@Override
 	protected void removeItem(String msgId) {
 		((NewMsgCenterZanAdapter) adapter).removeMessage(msgId);
-		messagePage.a(true, true);
+		messagePage.finishLoad(true, true);
 		TaskExecutor.getInstance().execute(
 				new ZanFragmentRunnable(this,msgId));
 	}

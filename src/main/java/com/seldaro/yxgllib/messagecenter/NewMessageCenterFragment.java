@@ -61,13 +61,13 @@ public class NewMessageCenterFragment extends BaseFragment implements
 				.findViewById(R.id.msg_pager_indicator);
 		titles = getResources().getStringArray(R.array.msg_center_title);
 		indicator
-				.setMainViewBackgroudColor(getResources().getColor(R.color.white));
+				.setMainViewBackgroundColor(getResources().getColor(R.color.white));
 		indicator.setTitle(titles);
 		indicator.setVisibility(View.VISIBLE);
 		indicator.setFocus(selectedIndex);
 		viewPager.setCurrentItem(selectedIndex);
 		viewPager.setOnPageChangeListener(new MsgCenterPageChangeListener(this));
-		indicator.setOnItemClicklinstener(new MsgCenterTabSelectListener(this));
+		indicator.setOnTabSelectListener(new MsgCenterTabSelectListener(this));
 
 		refreshBadges();
 	}

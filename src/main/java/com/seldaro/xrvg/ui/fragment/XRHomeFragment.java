@@ -285,7 +285,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             if (msg.obj != null) {
                 int errorCode = (Integer) msg.obj;
                 if (errorCode == 301 || errorCode == 300) {
-                    messagePage.a(true, false);
+                    messagePage.finishLoad(true, false);
                     Toast.makeText(getActivity(), R.string.network_exception_please_try_again,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -350,18 +350,18 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
                 if (feedDataList != null && feedDataList.size() > 0) {
                     adapter.addFeeds(feedDataList, isNewData);
                     messagePage.setRefreshMode(PullMode.BOTH);
-                    messagePage.a(true, true);
+                    messagePage.finishLoad(true, true);
                     topPageParam = result.getTopPageParam();
                     botPageParam = result.getBotPageParam();
 
                     TaskExecutor.getInstance().execute(
                             new FeedUpdateTask(this, feedDataList, isNewData));
-                    messagePage.a(true, true);
+                    messagePage.finishLoad(true, true);
                 } else {
-                    messagePage.a(false, true);
+                    messagePage.finishLoad(false, true);
                 }
             } else {
-                messagePage.a(true, false);
+                messagePage.finishLoad(true, false);
             }
         }
     }

@@ -33,7 +33,7 @@ public class SkinEngine {
     }
 
     /** Reads the skin on a worker thread (a colour asked for before that reads it at once). */
-    public void startAysn() {
+    public void startAsync() {
         new Thread(new Runnable() {
             @Override
             public void run() {

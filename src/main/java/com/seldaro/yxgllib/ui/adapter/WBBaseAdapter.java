@@ -18,7 +18,7 @@ public abstract class WBBaseAdapter extends SkinSupportAdapter {
      * Shows a page of items: a newer page (the server's first page, or the cache of it) replaces the
      * list, an older page is added at its end.
      */
-    public void a(List list, boolean newer) {
+    public void showPage(List list, boolean newer) {
         if (newer) {
             dataList.clear();
         }

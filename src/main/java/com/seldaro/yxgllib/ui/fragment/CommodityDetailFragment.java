@@ -348,7 +348,7 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
                     pageNum = sc.getCurrentPageNum();
                     int totalPageNum = sc.getTotalPageNum();
                     hasMore = pageNum + 1 == totalPageNum || orderList.size() <= 0 ? false : true;
-                    messagePage.a(hasMore, true);
+                    messagePage.finishLoad(hasMore, true);
                     if (pageNum < totalPageNum) {
                         pageNum++;
                     }
@@ -361,12 +361,12 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         } else if (msg.obj != null) {
             int msgId = (Integer) msg.obj;
             if (msgId == 318) {
-                messagePage.a(true, false);
+                messagePage.finishLoad(true, false);
                 Toast.makeText(getContext(), getString(R.string.network_erro),
                         Toast.LENGTH_SHORT).show();
             }
             if (msgId == 75) {
-                messagePage.a(true, false);
+                messagePage.finishLoad(true, false);
             }
         }
     }
@@ -428,6 +428,6 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         readArguments();
         initViews();
         applySkin();
-        setSlashFunction(0, R.id.rel_commodity_detail_container);
+        setSwipeToClose(0, R.id.rel_commodity_detail_container);
     }
 }

@@ -44,7 +44,7 @@ public class DiscoveryUserFragment extends BaseFragment implements HandlerListen
         adapter.setOnUserClickListener(new ItemClickListener(this));
         adapter.setData(userList);
 
-        messagePage.a(false, true);
+        messagePage.finishLoad(false, true);
         messagePage.setRefreshMode(PullMode.DISABLED);
     }
 

@@ -74,12 +74,12 @@ public class FeedsFragment extends BaseFragment implements HandlerListener {
                 adapter.addFeeds(sc.getFeedDataList(), sc.getBGetNewerPage());
                 topPageParam = sc.getTopPageParam();
                 botPageParam = sc.getBotPageParam();
-                messagePage.a(true, true);
+                messagePage.finishLoad(true, true);
             } else {
-                messagePage.a(false, true);
+                messagePage.finishLoad(false, true);
             }
         } else {
-            messagePage.a(true, false);
+            messagePage.finishLoad(true, false);
             Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -36,11 +36,11 @@ public class HomePageIndicator extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setMainViewBackgroudColor(int color) {
+    public void setMainViewBackgroundColor(int color) {
         setBackgroundColor(color);
     }
 
-    /** Builds one tab per title; taps go to the listener set with setOnItemClicklinstener. */
+    /** Builds one tab per title; taps go to the listener set with setOnTabSelectListener. */
     public void setTitle(String[] titles) {
         removeAllViews();
         titleViews = new TextView[titles.length];
@@ -110,7 +110,7 @@ public class HomePageIndicator extends LinearLayout {
         }
     }
 
-    public void setOnItemClicklinstener(OnTabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ import unnamed.HandlerListener;
  * A list with header views, pull-down refresh and load more. The data source's refresh() runs on a
  * pull down from the top (mode PULL_FROM_START or BOTH) or on startRefresh(); its loadMore() runs on
  * a pull up at the end (mode BOTH), or when the list is scrolled to its end or the footer is tapped
- * while the last answer said there is more. The data source ends either load with a(hasMore, ok).
+ * while the last answer said there is more. The data source ends either load with finishLoad(hasMore, ok).
  */
 public class MessagePage extends LinearLayout implements AbsListView.OnScrollListener,
         View.OnClickListener {
@@ -33,7 +33,7 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
     private AbsListView.OnScrollListener scrollListener;
     private PullMode mode = PullMode.BOTH;
     private boolean refreshing, loadingMore, hasMore;
-    private boolean useEmptyView = true, loadingView = true;
+    private boolean useEmptyView = true, loadingViewEnabled = true;
     private float downY;
     private boolean downAtTop, downAtEnd;
 
@@ -103,7 +103,7 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
 
     /** Whether an empty list shows the loading line at the top (the first load). */
     public void setLoadingViewEnable(boolean enable) {
-        loadingView = enable;
+        loadingViewEnabled = enable;
         updateViews();
     }
 
@@ -111,7 +111,7 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
         listView.setOnItemClickListener(listener);
     }
 
-    public void setOnListItemLongClickListner(final ItemLongClickListener listener) {
+    public void setOnListItemLongClickListener(final ItemLongClickListener listener) {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -128,12 +128,12 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
         refreshing = true;
         updateViews();
         if (dataSource == null || !dataSource.refresh())
-            a(hasMore, false);
+            finishLoad(hasMore, false);
     }
 
     /** The first load of a list with nothing cached: the loading line shows until it ends. */
-    public void a() {
-        loadingView = true;
+    public void startFirstLoad() {
+        loadingViewEnabled = true;
         startRefresh();
     }
 
@@ -144,17 +144,17 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
         loadingMore = true;
         updateViews();
         if (dataSource == null || !dataSource.loadMore())
-            a(hasMore, false);
+            finishLoad(hasMore, false);
     }
 
     /**
      * Ends a refresh or load more: hasMore says whether there is a next page, ok whether the
      * request succeeded (a failed one keeps the previous hasMore).
      */
-    public void a(boolean hasMore, boolean ok) {
+    public void finishLoad(boolean hasMore, boolean ok) {
         refreshing = false;
         loadingMore = false;
-        loadingView = false;
+        loadingViewEnabled = false;
         if (ok)
             this.hasMore = hasMore;
         updateViews();
@@ -170,7 +170,7 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
         boolean empty = isEmpty();
         if (refreshing) {
             show(topLabel, "正在刷新…");
-        } else if (loadingView && empty) {
+        } else if (loadingViewEnabled && empty) {
             show(topLabel, "正在加载…");
         } else {
             topLabel.setVisibility(GONE);
@@ -179,7 +179,7 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
             show(footLabel, "正在加载…");
         } else if (hasMore) {
             show(footLabel, "加载更多");
-        } else if (empty && useEmptyView && !refreshing && !loadingView) {
+        } else if (empty && useEmptyView && !refreshing && !loadingViewEnabled) {
             show(footLabel, "暂无内容");
         } else {
             footLabel.setVisibility(GONE);
