@@ -60,7 +60,7 @@ public class ApiRequests {
     }
 
     // cmd 37, the current game's config (families and flashes) for this user
-    public static void requestProfile(Context context) {
+    public static void requestGameConfig(Context context) {
         NetSender.send(CSProto.GetGameConfigCS.newBuilder()
                 .setGameId(AppContext.getInstance().getGame().getGameId())
                 .build().toByteArray(), 37, messenger());
@@ -153,7 +153,7 @@ public class ApiRequests {
     }
 
     // the newest page of feeds
-    public static void requestMsgList(Handler handler) {
+    public static void requestNewestFeeds(Handler handler) {
         requestFeedData(handler, null, null, true);
     }
 

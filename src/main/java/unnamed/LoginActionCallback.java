@@ -15,7 +15,7 @@ public class LoginActionCallback implements OnStateChangeListener
     }
 
     @Override
-    public void onStateChanged(boolean success, int loginType)
+    public void onStateChanged(boolean success, int retCode)
     {
         if (success)
         {

@@ -13,7 +13,7 @@ public class LoginCallback implements OnStateChangeListener
     }
 
     @Override
-    public void onStateChanged(boolean success, int loginType)
+    public void onStateChanged(boolean success, int retCode)
     {
         if (success)
         {

@@ -2,8 +2,8 @@ package unnamed;
 
 public interface LoginCallback2 {
 
-    void onResult(boolean success, String openId, int thirdType, String accessToken);
+    void onResult(boolean success, String openId, int expireTime, String accessToken);
 
-    void onError(String openId, int thirdType, String token);
+    void submitAccount(String openId, int expireTime, String token);
 
 }

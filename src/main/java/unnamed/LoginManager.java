@@ -82,8 +82,6 @@ public class LoginManager {
     }
 
     void handleLoginSuccess(CSProto.DefaultLoginSC sc) {
-        sc.getRet().getNumber();
-
         // 是否用户变更了？
         updateUserChanged(sc);
 
@@ -100,7 +98,7 @@ public class LoginManager {
         // 保存Ads
         AppContext.getInstance().getAdsManager().setAds(sc.getAdsList());
         if (AppContext.getInstance().getGame().getUserRank() != 10000) {
-            ApiRequests.requestProfile(AppContext.getInstance().getContext());
+            ApiRequests.requestGameConfig(AppContext.getInstance().getContext());
         }
 
         AppContext.resLimited = false;
@@ -219,9 +217,9 @@ public class LoginManager {
         }
     }
 
-    void notifyListenerState(int loginType) {
+    void notifyListenerState(int retCode) {
         if (listener != null) {
-            listener.onStateChanged(true, loginType);
+            listener.onStateChanged(true, retCode);
         }
     }
 
@@ -286,9 +284,9 @@ public class LoginManager {
         }
     }
 
-    public void sendLoginMessage(int loginType) {
+    public void sendLoginFailedMessage(int errorCode) {
         Message msg = AppContext.getInstance().getHandler().obtainMessage(1017);
-        msg.arg1 = loginType;
+        msg.arg1 = errorCode;
         AppContext.getInstance().getHandler().dispatchMessage(msg);
     }
 
@@ -297,14 +295,14 @@ public class LoginManager {
         AppContext.getInstance().getHandler().dispatchMessage(msg);
     }
 
-    public void notifyLoginCancel() {
+    public void notifyLogout() {
         Message msg = AppContext.getInstance().getHandler().obtainMessage(1018);
         AppContext.getInstance().getHandler().dispatchMessage(msg);
     }
 
-    public void sendLoginFailedMessage(int loginType) {
+    public void sendLogoutFailedMessage(int errorCode) {
         Message msg = AppContext.getInstance().getHandler().obtainMessage(1019);
-        msg.arg1 = loginType;
+        msg.arg1 = errorCode;
         AppContext.getInstance().getHandler().dispatchMessage(msg);
     }
 

@@ -53,10 +53,10 @@ class LoginMessageHandler extends Handler {
                             }
                         }
 
-                        manager.sendLoginMessage(retCode);
+                        manager.sendLoginFailedMessage(retCode);
                     }
                 } else {
-                    manager.sendLoginMessage(10001);
+                    manager.sendLoginFailedMessage(10001);
                 }
             }
             else if (msg.arg1 == 15) {
@@ -69,29 +69,29 @@ class LoginMessageHandler extends Handler {
                         manager.clearLoginState();
 
                         AppContext.getInstance().getUserData().setLoginType(1);
-                        AppContext.getInstance().getUserData().clearLoginType();
+                        AppContext.getInstance().getUserData().clearSavedLogin();
 
                         AppContext.currentUser = null;
 
-                        manager.notifyLoginCancel();
+                        manager.notifyLogout();
 
                         if (manager.logoutListener != null) {
                             manager.logoutListener.onLogoutResult(true);
                         }
                     }
                     else {
-                        manager.sendLoginFailedMessage(retCode);
+                        manager.sendLogoutFailedMessage(retCode);
                     }
                 }
                 else {
-                    manager.sendLoginFailedMessage(10001);
+                    manager.sendLogoutFailedMessage(10001);
                 }
             }
         } else {
             if (msg.obj != null) {
                 int code = (Integer) msg.obj;
                 if (code == 1 || code == 64) {
-                    manager.sendLoginMessage(10000);
+                    manager.sendLoginFailedMessage(10000);
                     if (code == 1){
                         Toast.makeText(WBApplication.getInstance(), WBApplication.getInstance().getString(R.string.net_login_error), Toast.LENGTH_LONG).show();
                     }else{
@@ -99,7 +99,7 @@ class LoginMessageHandler extends Handler {
                     }
                 }
                 if (code == 15) {
-                    manager.sendLoginFailedMessage(10000);
+                    manager.sendLogoutFailedMessage(10000);
                 }
             }
         }

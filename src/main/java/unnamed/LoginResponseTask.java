@@ -6,12 +6,12 @@ class LoginResponseTask implements Runnable {
 
     final LoginMessageHandler handler;
     final CSProto.DefaultLoginSC sc;
-    final int loginType;
+    final int retCode;
 
-    LoginResponseTask(LoginMessageHandler handler, CSProto.DefaultLoginSC sc, int loginType) {
+    LoginResponseTask(LoginMessageHandler handler, CSProto.DefaultLoginSC sc, int retCode) {
         this.handler = handler;
         this.sc = sc;
-        this.loginType = loginType;
+        this.retCode = retCode;
     }
 
     @Override

@@ -15,19 +15,19 @@ class LoginResultHandler implements LoginCallback2 {
     }
 
     @Override
-    public void onError(String openId, int thirdType, String token) {
+    public void submitAccount(String openId, int expireTime, String token) {
         if (type == 4) {
             ApiRequests.requestWanbaLogin(dispatcher.manager.handler, token, openId);
         } else {
-            ApiRequests.requestThirdLogin(dispatcher.manager.handler, dispatcher.manager.getThirdType(type), token, openId, thirdType);
+            ApiRequests.requestThirdLogin(dispatcher.manager.handler, dispatcher.manager.getThirdType(type), token, openId, expireTime);
         }
     }
 
     @Override
-    public void onResult(boolean success, String openId, int thirdType, String token) {
+    public void onResult(boolean success, String openId, int expireTime, String token) {
         if (success) {
             dispatcher.manager.activity.showLoading(R.string.loading);
-            ApiRequests.requestThirdLogin(dispatcher.manager.handler, dispatcher.manager.getThirdType(type), token, openId, thirdType);
+            ApiRequests.requestThirdLogin(dispatcher.manager.handler, dispatcher.manager.getThirdType(type), token, openId, expireTime);
         } else {
             Toast.makeText(dispatcher.activity, R.string.oauthed_error, Toast.LENGTH_SHORT).show();
         }

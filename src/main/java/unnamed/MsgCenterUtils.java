@@ -113,11 +113,6 @@ public class MsgCenterUtils {
         }
     }
 
-    /** Registration sends the password encoded as login does. */
-    public static String encryptPassword(String password) {
-        return encodePassword(password);
-    }
-
     /** A mainland mobile number: 11 digits starting with 13..19. */
     public static boolean isPhoneNumber(String text) {
         return text != null && text.matches("^1[3-9]\\d{9}$");

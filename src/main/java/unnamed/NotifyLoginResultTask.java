@@ -10,6 +10,6 @@ class NotifyLoginResultTask implements Runnable {
 
     @Override
     public void run() {
-        task.handler.manager.notifyListenerState(task.loginType);
+        task.handler.manager.notifyListenerState(task.retCode);
     }
 }

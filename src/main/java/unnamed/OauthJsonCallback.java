@@ -24,7 +24,7 @@ public class OauthJsonCallback extends JsonHttpResponseHandler {
         String token = response.optString("access_token");
         String uid = response.optString("uid");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(uid)) {
-            OauthHelperFragment.reloadFragmentPage(fragment);
+            OauthHelperFragment.closeOnFailure(fragment);
             return;
         }
         OauthHelperFragment.setAccessToken(fragment, token);
@@ -35,12 +35,12 @@ public class OauthJsonCallback extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Logger.log("oauth", "sina token failed: " + statusCode + " " + errorResponse);
-        OauthHelperFragment.reloadFragmentPage(fragment);
+        OauthHelperFragment.closeOnFailure(fragment);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.log("oauth", "sina token failed: " + statusCode + " " + responseString);
-        OauthHelperFragment.reloadFragmentPage(fragment);
+        OauthHelperFragment.closeOnFailure(fragment);
     }
 }

@@ -33,7 +33,7 @@ public class OauthOpenIdCallback extends TextHttpResponseHandler {
             }
         }
         if (TextUtils.isEmpty(openId)) {
-            OauthHelperFragment.reloadFragmentPage(fragment);
+            OauthHelperFragment.closeOnFailure(fragment);
             return;
         }
         OauthHelperFragment.setOpenId(fragment, openId);
@@ -44,6 +44,6 @@ public class OauthOpenIdCallback extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.log("oauth", "qq openid failed: " + statusCode + " " + responseString);
-        OauthHelperFragment.reloadFragmentPage(fragment);
+        OauthHelperFragment.closeOnFailure(fragment);
     }
 }

@@ -23,7 +23,7 @@ public class OauthTokenCallback extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         String token = response.optString("access_token");
         if (TextUtils.isEmpty(token)) {
-            OauthHelperFragment.reloadFragmentPage(fragment);
+            OauthHelperFragment.closeOnFailure(fragment);
             return;
         }
         OauthHelperFragment.setAccessToken(fragment, token);
@@ -34,12 +34,12 @@ public class OauthTokenCallback extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Logger.log("oauth", "qq token failed: " + statusCode + " " + errorResponse);
-        OauthHelperFragment.reloadFragmentPage(fragment);
+        OauthHelperFragment.closeOnFailure(fragment);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.log("oauth", "qq token failed: " + statusCode + " " + responseString);
-        OauthHelperFragment.reloadFragmentPage(fragment);
+        OauthHelperFragment.closeOnFailure(fragment);
     }
 }

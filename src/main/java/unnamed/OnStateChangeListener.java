@@ -2,5 +2,5 @@ package unnamed;
 
 public interface OnStateChangeListener {
 
-    void onStateChanged(boolean success, int loginType);
+    void onStateChanged(boolean success, int retCode);
 }

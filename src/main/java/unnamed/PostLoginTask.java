@@ -12,7 +12,7 @@ class PostLoginTask implements Runnable {
     public void run() {
         task.handler.manager.notifyLoginSuccess();
 
-        if (task.loginType == 2) {
+        if (task.retCode == 2) {
             if (!AppContext.resLimited) {
                 task.handler.manager.showUpgradeDialog(task.sc);
             }

@@ -45,7 +45,7 @@ public class UserData {
     }
 
     /** Forgets the saved third-party login, so the next automatic login is a guest one. */
-    public void clearLoginType() {
+    public void clearSavedLogin() {
         AppContext.getInstance().getUserSession().clearThirdLogin();
         AppContext.getInstance().getPrefs().setAccount("", "");
     }

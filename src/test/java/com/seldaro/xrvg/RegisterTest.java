@@ -56,7 +56,7 @@ public class RegisterTest {
         // the server keeps the encrypted password: a Wanba login with it succeeds
         byte[] login = CSProto.DefaultLoginCS.newBuilder().setThirdUserInfo(CSProto.ThirdUserInfo.newBuilder()
                 .setType(CSProto.eThirdType.Account_WanBa).setToken("carol@example.com")
-                .setOpenId(MsgCenterUtils.encryptPassword("carol123"))).build().toByteArray();
+                .setOpenId(MsgCenterUtils.encodePassword("carol123"))).build().toByteArray();
         assertEquals(CSProto.eCommRet.Succ, CSProto.DefaultLoginSC.parseFrom(StandInServer.store().answer(1, login)).getRet());
     }
 

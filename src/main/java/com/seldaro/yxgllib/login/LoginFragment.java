@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldaro.yxgllib.R;
@@ -38,15 +37,14 @@ public class LoginFragment extends BaseFragment
 
   private void bindViews()
   {
-    ((ImageView)rootView.findViewById(R.id.ivClose)).setOnClickListener(this);
-    ((TextView)rootView.findViewById(R.id.qq)).setOnClickListener(this);
-    ((TextView)rootView.findViewById(R.id.sina)).setOnClickListener(this);
-    ((TextView)rootView.findViewById(R.id.wanba)).setOnClickListener(this);
+    rootView.findViewById(R.id.ivClose).setOnClickListener(this);
+    rootView.findViewById(R.id.qq).setOnClickListener(this);
+    rootView.findViewById(R.id.sina).setOnClickListener(this);
+    rootView.findViewById(R.id.wanba).setOnClickListener(this);
     ImageView registerView = (ImageView)rootView.findViewById(R.id.ivRegister);
-    // 8 is View.GONE, so a hidden register button takes no layout space. The click listener is
-    // attached either way.
+    // A hidden register button takes no layout space. The click listener is attached either way.
     if (AppContext.registerHidden)
-      registerView.setVisibility(8);
+      registerView.setVisibility(View.GONE);
     else
       registerView.setVisibility(View.VISIBLE);
     rootView.findViewById(R.id.register_label).setVisibility(registerView.getVisibility());
@@ -78,7 +76,7 @@ public class LoginFragment extends BaseFragment
 
   // Both 1016 and 1017 dismiss the progress dialog and close the fragment. popFragment runs only
   // while the fragment is still added. For 1017, arg1 selects the toast text, and any unlisted
-  // code falls back to the unknown-error message. 0 is Toast.LENGTH_SHORT.
+  // code falls back to the unknown-error message.
   public void handleUIEvent(Message message)
   {
     switch (message.what)
@@ -94,19 +92,19 @@ public class LoginFragment extends BaseFragment
         getBaseActivity().popFragment();
       int errorCode = message.arg1;
       if (errorCode == 5)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 11)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 12)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, Toast.LENGTH_SHORT).show();
       else if (errorCode == 4)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10000)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10001)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -85,7 +85,7 @@ public class OauthHelperFragment extends BaseFragment
 
   // Posted to the UI thread so it can be called from any thread. Skipped once the fragment has no
   // activity.
-  private void reloadPage()
+  private void closeOnFailure()
   {
     if (getBaseActivity() != null)
       getBaseActivity().runOnUiThread(new OauthErrorToast(this));
@@ -130,19 +130,19 @@ public class OauthHelperFragment extends BaseFragment
       removeProgressDialog();
       int errorCode = message.arg1;
       if (errorCode == 5)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 11)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 12)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, Toast.LENGTH_SHORT).show();
       else if (errorCode == 4)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10000)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10001)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, Toast.LENGTH_SHORT).show();
       getBaseActivity().popFragment();
       break;
     default:
@@ -310,9 +310,9 @@ public class OauthHelperFragment extends BaseFragment
     fragment.requestQqOpenId(token);
   }
 
-  public static void reloadFragmentPage(OauthHelperFragment fragment)
+  public static void closeOnFailure(OauthHelperFragment fragment)
   {
-    fragment.reloadPage();
+    fragment.closeOnFailure();
   }
 
   public static String getOpenId(OauthHelperFragment fragment)

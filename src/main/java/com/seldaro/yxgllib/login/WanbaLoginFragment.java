@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldaro.yxgllib.R;
@@ -48,10 +46,8 @@ public class WanbaLoginFragment extends BaseFragment
 
   private void bindListeners()
   {
-    ImageView closeView = (ImageView)this.mRoot.findViewById(R.id.ivClose);
-    closeView.setOnClickListener(new WanbaLoginBackListener(this));
-    TextView loginView = (TextView)mRoot.findViewById(R.id.tvLogin);
-    loginView.setOnClickListener(new WanbaLoginClickListener(this));
+    this.mRoot.findViewById(R.id.ivClose).setOnClickListener(new WanbaLoginBackListener(this));
+    mRoot.findViewById(R.id.tvLogin).setOnClickListener(new WanbaLoginClickListener(this));
     // Requests the keyboard for the email field as the form opens. onDestroyView hides it again.
     AppHelper.showSoftInput(this.emailInput, 200);
   }
@@ -73,7 +69,7 @@ public class WanbaLoginFragment extends BaseFragment
     String account = this.emailInput.getText().toString().trim();
     String password = this.passwordInput.getText().toString().trim();
     password = MsgCenterUtils.encodePassword(password);
-    this.callback.onError(password, 1892160000, account);
+    this.callback.submitAccount(password, 1892160000, account);
   }
 
   private void unregisterHandlers()
@@ -100,19 +96,19 @@ public class WanbaLoginFragment extends BaseFragment
       removeProgressDialog();
       int errorCode = message.arg1;
       if (errorCode == 5)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.user_not_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 11)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.account_exist, Toast.LENGTH_SHORT).show();
       else if (errorCode == 12)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.illegal_char, Toast.LENGTH_SHORT).show();
       else if (errorCode == 4)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.password_error, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10000)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.network_erro, Toast.LENGTH_SHORT).show();
       else if (errorCode == 10001)
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.server_exception, Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, 0).show();
+        Toast.makeText(AppContext.getInstance().getContext(), R.string.unknow_error, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

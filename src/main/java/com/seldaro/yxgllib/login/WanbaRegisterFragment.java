@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldaro.yxgllib.R;
@@ -29,11 +27,11 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
     private EditText emailEdit;
     private EditText passwordEdit;
     private EditText confirmPasswordEdit;
-    private LoginCallback2 presenter;
+    private LoginCallback2 callback;
     private BaseActivity activity = null;
 
-    public WanbaRegisterFragment(LoginCallback2 presenter) {
-        this.presenter = presenter;
+    public WanbaRegisterFragment(LoginCallback2 callback) {
+        this.callback = callback;
         activity = (BaseActivity) AppContext.getInstance().getActivity();
     }
 
@@ -54,12 +52,8 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
     }
 
     private void bindListeners() {
-        ImageView closeView = (ImageView) mRoot.findViewById(R.id.ivClose);
-        closeView.setOnClickListener(new WanbaRegisterBackListener(this));
-
-        TextView registerView = (TextView) mRoot
-                .findViewById(R.id.tvRegister);
-        registerView.setOnClickListener(new WanbaRegisterClickListener(this));
+        mRoot.findViewById(R.id.ivClose).setOnClickListener(new WanbaRegisterBackListener(this));
+        mRoot.findViewById(R.id.tvRegister).setOnClickListener(new WanbaRegisterClickListener(this));
 
         AppHelper.showSoftInput(emailEdit, 200);
     }
@@ -104,30 +98,30 @@ public class WanbaRegisterFragment extends BaseFragment implements Refreshable {
     private void register() {
         showProgressDialog(R.string.registering);
         String email=emailEdit.getText().toString().trim();
-        String textEncrypted=MsgCenterUtils.encryptPassword(passwordEdit.getText().toString().trim());
-        presenter.onError(textEncrypted, 1892160000,email);
+        String encodedPassword=MsgCenterUtils.encodePassword(passwordEdit.getText().toString().trim());
+        callback.submitAccount(encodedPassword, 1892160000,email);
     }
 
     @Override
     public void onFragmentResume() {
-        registerHttpListeners();
+        registerHandlers();
         super.onFragmentResume();
     }
 
     @Override
     public void onFragmentPause() {
-        unregisterHttpListeners();
+        unregisterHandlers();
         super.onFragmentPause();
     }
 
-    private void registerHttpListeners() {
+    private void registerHandlers() {
         AppContext.getInstance().getHandler()
                 .addListener(1016, this);
         AppContext.getInstance().getHandler()
                 .addListener(1017, this);
     }
 
-    private void unregisterHttpListeners() {
+    private void unregisterHandlers() {
         AppContext.getInstance().getHandler()
                 .removeListener(1016, this);
         AppContext.getInstance().getHandler()

@@ -549,7 +549,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
         initHeaderViews(root);
 
         if (AppContext.getInstance().getPrefs().isFeedStale()) {
-            ApiRequests.requestMsgList(mHandler);
+            ApiRequests.requestNewestFeeds(mHandler);
         }
 
         if (AppContext.getInstance().getUserData().getLoginType() == 0) {
