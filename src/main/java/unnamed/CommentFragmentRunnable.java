@@ -3,13 +3,13 @@ package unnamed;
 import com.seldaro.yxgllib.messagecenter.MsgCenterCommentFragment;
 
 public class CommentFragmentRunnable  implements Runnable{
-    public CommentFragmentRunnable(MsgCenterCommentFragment msgCenterCommentFragment, String i) {
+    public CommentFragmentRunnable(MsgCenterCommentFragment msgCenterCommentFragment, String messageId) {
         fragment = msgCenterCommentFragment;
-        content = i;
+        this.messageId = messageId;
     }
     final MsgCenterCommentFragment fragment;
-    final String content;
+    final String messageId;
     public void run() {
-        MsgCenterData.removeMessage(content);
+        MsgCenterData.removeMessage(messageId);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import com.seldaro.yxgllib.messagecenter.BaseMsgCenterFragment;
 
 public class RemoveMessageRunnable implements Runnable {
-    public RemoveMessageRunnable(BaseMsgCenterFragment f, String text){
+    public RemoveMessageRunnable(BaseMsgCenterFragment f, String messageId){
         fragment = f;
-        this.text = text;
+        this.messageId = messageId;
     }
 
      final BaseMsgCenterFragment fragment;
-     final String text;
+     final String messageId;
     @Override
     public void run() {
-        MsgCenterData.removeMessage(text);
+        MsgCenterData.removeMessage(messageId);
     }
 }

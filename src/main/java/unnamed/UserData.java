@@ -8,14 +8,14 @@ import java.util.List;
 public class UserData {
 
     private int loginType;          // 0 not logged in yet, 1 guest, 2 account (LoginManager.isLoggedIn)
-    private List<CSProto.AdsStruct> feedList;
+    private List<CSProto.AdsStruct> adsList;
     private CSProto.LimitInfo limitInfo;
     private int fansCount;
 
     /** Stores a successful login answer (ret 1 account, ret 2 guest). */
     public void setLoginResult(CSProto.DefaultLoginSC sc) {
         AppContext.currentUser = sc.getUserInfo();
-        feedList = sc.getAdsList();
+        adsList = sc.getAdsList();
         loginType = sc.getRet() == CSProto.eCommRet.Succ ? 2 : 1;
         final UserSession session = AppContext.getInstance().getUserSession();
         final int userId = sc.getUserId();
@@ -55,8 +55,8 @@ public class UserData {
     }
 
     /** The banners that came with the last login answer. */
-    public List<CSProto.AdsStruct> getFeedList() {
-        return feedList;
+    public List<CSProto.AdsStruct> getAdsList() {
+        return adsList;
     }
 
     /** Asks the server for the signed-in user's account info again. */

@@ -3,14 +3,14 @@ package unnamed;
 import com.seldaro.yxgllib.messagecenter.MsgCenterZanFragment;
 
 public class ZanFragmentRunnable implements Runnable{
-    public ZanFragmentRunnable(MsgCenterZanFragment f, String content){
+    public ZanFragmentRunnable(MsgCenterZanFragment f, String messageId){
         fragment = f;
-        this.content = content;
+        this.messageId = messageId;
     }
      final MsgCenterZanFragment fragment;
-     final String content;
+     final String messageId;
     @Override
     public void run() {
-        MsgCenterData.removeMessage(content);
+        MsgCenterData.removeMessage(messageId);
     }
 }

@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public int getContentFrameId() {
-        return 2131427396;
+        return R.id.content_frame;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        setTopBarLayout(2130903224);
+        setTopBarLayout(R.layout.top_bar);
 
         taskExecutor = TaskExecutor.getInstance();
 

@@ -37,7 +37,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 	private CSProto.PageParam topPageParam;
 	private CSProto.PageParam bottomPageParam;
 
-	protected abstract void loadData();
+	protected abstract void clearUnreadCount();
 
 	public abstract CSProto.eMessageType getMessageType();
 
@@ -179,7 +179,7 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 						topPageParam = sc.getTopPageParam();
 						bottomPageParam = sc.getBotPageParam();
 						if (isNewer == true) {
-							loadData();// 将未读消息设置为已读
+							clearUnreadCount();// 将未读消息设置为已读
 							loadNewer(msgs, sc.getType().getNumber(),
 									sc.getBGetNewerPage());// 新增消息标记为已读
 						}
@@ -194,13 +194,13 @@ public abstract class BaseMsgCenterFragment extends BaseFragment implements Refr
 				if (ret != null && ret.getRet().getNumber() == 1
 						&& ret.getMessageIdsList() != null
 						&& ret.getMessageIdsList().size() > 0) {
-					removeItem((String) ret.getMessageIdsList().get(0));
+					removeItem(ret.getMessageIdsList().get(0));
 				}
 			}
 		} else {
 			if (message.obj != null) {
-				int arg1 = (Integer) message.obj;
-				if (arg1 == 317) {
+				int failedCmd = (Integer) message.obj;
+				if (failedCmd == 317) {
 					messagePage.finishLoad(true, false);
 				}
 				Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class MsgCenterCommentFragment extends BaseMsgCenterFragment {
 	}
 	
 	@Override
-	public void loadData() {
+	public void clearUnreadCount() {
 		MsgCenterCounter.getInstance().clearCommentCount();
 	}
 

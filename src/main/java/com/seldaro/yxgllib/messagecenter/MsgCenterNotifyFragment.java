@@ -17,7 +17,7 @@ public class MsgCenterNotifyFragment extends BaseMsgCenterFragment {
 	}
 
 	@Override
-	public void loadData() {
+	public void clearUnreadCount() {
 		MsgCenterCounter.getInstance().clearNoticeCount();
 	}
 

@@ -21,7 +21,7 @@ public class MsgCenterZanFragment extends BaseMsgCenterFragment {
 	}
 	
 	@Override
-	public void loadData() {
+	public void clearUnreadCount() {
 		MsgCenterCounter.getInstance().clearLikeCount();
 	}
 

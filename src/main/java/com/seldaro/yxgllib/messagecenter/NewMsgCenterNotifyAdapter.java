@@ -65,9 +65,9 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 			}
 		}else if(isNoticeSubType(entity)||isGameSubType(entity)){
 			tag=R.id.tag_second;
-		}else if(isAnswerSubType(entity)){
+		}else if(isRmbTradeSubType(entity)){
 			tag=R.id.tag_three;
-		}else if(isRmbSubType(entity)){
+		}else if(isEggTradeSubType(entity)){
 			tag=R.id.tag_four;
 		}else{
 			tag=R.id.tag_second;
@@ -264,7 +264,7 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 		
 		// Subtypes 14–16 hide the action and type labels, show fixed reply text, and use objValue
 		// as the title when it is not empty.
-		if(isAnswerSubType(entity)||isRmbSubType(entity)){
+		if(isRmbTradeSubType(entity)||isEggTradeSubType(entity)){
 			holder.actionType.setVisibility(View.GONE);
 			holder.articleType.setVisibility(View.GONE);
 			holder.replyTo.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 				holder.articleTitle.setText(entity.getObjValue().toString());
 			}
 			
-			if(isRmbSubType(entity)){
+			if(isEggTradeSubType(entity)){
 				holder.author.setText(fragment.getString(R.string.msg_notify_wbe_shop));
 				holder.avatar.setHeadImage(R.drawable.notice_wanbaegg_trade);
 			}else{
@@ -330,12 +330,12 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 		}
 	}
 	
-	private boolean isAnswerSubType(CSProto.MessageCenter entity){
+	private boolean isRmbTradeSubType(CSProto.MessageCenter entity){
 		int  subtype=entity.getSubType().getNumber();
 		return subtype==14 || subtype==15;
 	}
 	
-	private boolean isRmbSubType(CSProto.MessageCenter entity){
+	private boolean isEggTradeSubType(CSProto.MessageCenter entity){
 		int  subtype=entity.getSubType().getNumber();
 		return subtype==16;
 	}
@@ -411,9 +411,9 @@ public class NewMsgCenterNotifyAdapter extends WBBaseAdapter {
 			}
 		}else if(isGameSubType(entity)||isNoticeSubType(entity)){
 			mViewItem=getCommentView(entity,getViewTypeTag(entity),convertView,parent);
-		}else if(isAnswerSubType(entity)){
+		}else if(isRmbTradeSubType(entity)){
 			mViewItem=getCommentView(entity,getViewTypeTag(entity),convertView,parent);
-		}else if(isRmbSubType(entity)){
+		}else if(isEggTradeSubType(entity)){
 			mViewItem=getCommentView(entity,getViewTypeTag(entity),convertView,parent);
 		}else{
 			mViewItem=getCommentView(entity,getViewTypeTag(entity),convertView,parent);

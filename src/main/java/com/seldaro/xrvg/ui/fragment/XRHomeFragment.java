@@ -199,9 +199,9 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             LoginLauncher.openGroupList(getBaseActivity(), group, WBApplication.getInstance()
                     .getString(R.string.group_shopping___lottery));
         } else if (id == R.id.grp_notice) {
-            CSProto.GroupStruct resultGroup1 = findGroupById(1085);
-            if (resultGroup1 != null) {
-                GroupEntryRouter.open(getBaseActivity(), resultGroup1,
+            CSProto.GroupStruct noticeGroup = findGroupById(1085);
+            if (noticeGroup != null) {
+                GroupEntryRouter.open(getBaseActivity(), noticeGroup,
                         AppContext.getInstance().getGame().getGameId());
             }
         } else if (id == R.id.manage_entry) {
@@ -210,9 +210,9 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
             LoginLauncher.openMembers(getBaseActivity(), AppContext.getInstance().getGame()
                     .getGameId());
         } else if (id == R.id.grp_activity) {
-            CSProto.GroupStruct resultGroup = findGroupById(1083);
-            if (resultGroup != null) {
-                GroupEntryRouter.open(getBaseActivity(), resultGroup,
+            CSProto.GroupStruct activityGroup = findGroupById(1083);
+            if (activityGroup != null) {
+                GroupEntryRouter.open(getBaseActivity(), activityGroup,
                         AppContext.getInstance().getGame().getGameId());
             }
         }
@@ -229,8 +229,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     public void setBanners(List list) {
         if (list != null && banner != null) {
             if (AppContext.isReviewMode) {
-                ArrayList emptyList = new ArrayList<>();
-                banner.setBannerInfoList(emptyList);
+                banner.setBannerInfoList(new ArrayList<>());
             } else {
                 banner.setBannerInfoList(list);
             }
@@ -265,11 +264,11 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
         switch (msg.what) {
             case 0:
                 refreshUserInfo();
-                setBanners(AppContext.getInstance().getUserData().getFeedList());
+                setBanners(AppContext.getInstance().getUserData().getAdsList());
                 break;
             case 1:
             case 3:
-                setBanners(AppContext.getInstance().getUserData().getFeedList());
+                setBanners(AppContext.getInstance().getUserData().getAdsList());
                 break;
         }
     }
@@ -277,14 +276,14 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     @Override
     public void handleHttpResponse(Message msg) {
         // The progress dialog is dismissed for every response, failures included. On failure
-        // msg.obj holds an Integer code, and only 300 and 301 end the loading state and show a
+        // msg.obj holds the failed command id, and only 300 and 301 end the loading state and show a
         // toast; other codes fail silently.
         removeProgressDialog();
 
         if (!checkNetworkMsg(msg)) {
             if (msg.obj != null) {
-                int errorCode = (Integer) msg.obj;
-                if (errorCode == 301 || errorCode == 300) {
+                int failedCmd = (Integer) msg.obj;
+                if (failedCmd == 301 || failedCmd == 300) {
                     messagePage.finishLoad(true, false);
                     Toast.makeText(getActivity(), R.string.network_exception_please_try_again,
                             Toast.LENGTH_SHORT).show();
@@ -304,7 +303,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
                 if (ret == 2 || ret == 1) {
                     AppContext.getInstance().getUserData().setLoginResult(result);
                     AppContext.getInstance().getAdsManager().setAds(result.getAdsList());
-                    setBanners(AppContext.getInstance().getUserData().getFeedList());
+                    setBanners(AppContext.getInstance().getUserData().getAdsList());
                 } else if (ret == 4) {
                     Toast.makeText(getContext(), R.string.login_to_muti, Toast.LENGTH_SHORT).show();
                 } else if (ret == 5) {
@@ -332,7 +331,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
                 // ads manager after setAds, so they reflect this response.
                 if (ret == 1) {
                     ApiRequests.setRefreshTime(result.getRefreshTime());
-                    handleRecommendList((List<CSProto.RecommendStruct>) result.getRecommendDataList());
+                    handleRecommendList(result.getRecommendDataList());
                     AdsConfig.setRecommendList(result.getRecommendDataList());
                     AppContext.getInstance().getAdsManager().setAds(result.getAdsList());
                     setBanners(AppContext.getInstance().getAdsManager().getBanners());
@@ -491,14 +490,14 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
 
     /**
      * Skipped when the fragment is detached, since getResources would throw, or when rec is null.
-     * A divider precedes every row but the first, so 3 items give 2 dividers. -1 and -2 are
-     * MATCH_PARENT and WRAP_CONTENT.
+     * A divider precedes every row but the first, so 3 items give 2 dividers.
      */
     private void addRecommendItem(final CSProto.RecommendStruct rec, int pos) {
         if (!isAdded() || rec == null)
             return;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_xl);
         params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_xl);
 
@@ -674,15 +673,15 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
      * starting the launch intent also falls back to the download dialog.
      */
     private void launchGame() {
-        String pkgInfo = ErrorLogger.findInstalledPackage(getActivity(),
+        String packageName = ErrorLogger.findInstalledPackage(getActivity(),
                 familyStruct.getGameIdentifier());
 
-        if (pkgInfo == null) {
+        if (packageName == null) {
             showDownloadDialog();
         } else {
             try {
                 Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(
-                        pkgInfo);
+                        packageName);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
