@@ -17,15 +17,15 @@ class DownloadCallback
     final BaseActivity activity;
 
 
-    DownloadCallback(PluginManager pluginmanager, PluginTask plugintask, int i, String s, int j, CSProto.PluginInfo plugininfo, BaseActivity baseactivity)
+    DownloadCallback(PluginManager manager, PluginTask pluginTask, int gameId, String dirPath, int groupId, CSProto.PluginInfo pluginInfo, BaseActivity activity)
     {
-        manager = pluginmanager;
-        pluginTask = plugintask;
-        gameId = i;
-        dirPath = s;
-        groupId = j;
-        pluginInfo = plugininfo;
-        activity = baseactivity;
+        this.manager = manager;
+        this.pluginTask = pluginTask;
+        this.gameId = gameId;
+        this.dirPath = dirPath;
+        this.groupId = groupId;
+        this.pluginInfo = pluginInfo;
+        this.activity = activity;
     }
 
     @Override

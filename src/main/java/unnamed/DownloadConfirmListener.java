@@ -12,11 +12,11 @@ class DownloadConfirmListener
     final BaseActivity activity;
     final Runnable runnable;
 
-    DownloadConfirmListener(PluginManager pluginmanager, BaseActivity baseactivity, Runnable runnable1)
+    DownloadConfirmListener(PluginManager manager, BaseActivity activity, Runnable runnable)
     {
-        manager = pluginmanager;
-        activity = baseactivity;
-        runnable = runnable1;
+        this.manager = manager;
+        this.activity = activity;
+        this.runnable = runnable;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DownloadRetryRunnable
     final UpdateCheckCallback callback;
 
 
-    DownloadRetryRunnable(UpdateCheckCallback updatecheckcallback)
+    DownloadRetryRunnable(UpdateCheckCallback callback)
     {
-        callback = updatecheckcallback;
+        this.callback = callback;
     }
     
     @Override

@@ -14,13 +14,13 @@ class DownloadRunnable
     final BaseActivity activity;
     final CSProto.ePluginType pluginType;
 
-    DownloadRunnable(PluginManager PluginManager, int i, int j, BaseActivity baseactivity, CSProto.ePluginType eplugintype)
+    DownloadRunnable(PluginManager manager, int gameId, int groupId, BaseActivity activity, CSProto.ePluginType pluginType)
     {
-        manager = PluginManager;
-        gameId = i;
-        groupId = j;
-        activity = baseactivity;
-        pluginType = eplugintype;
+        this.manager = manager;
+        this.gameId = gameId;
+        this.groupId = groupId;
+        this.activity = activity;
+        this.pluginType = pluginType;
     }
 
     @Override

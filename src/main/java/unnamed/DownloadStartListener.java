@@ -10,10 +10,10 @@ class DownloadStartListener
     final Runnable runnable;
 
 
-    DownloadStartListener(PluginManager pluginmanager, Runnable runnable1)
+    DownloadStartListener(PluginManager manager, Runnable runnable)
     {
-        manager = pluginmanager;
-        runnable = runnable1;
+        this.manager = manager;
+        this.runnable = runnable;
     }
     
     @Override
@@ -21,8 +21,7 @@ class DownloadStartListener
     {
         if(which == DialogInterface.BUTTON_POSITIVE)
         {
-            Thread thread = new Thread(runnable);
-            thread.start();
+            new Thread(runnable).start();
         }
     }
 }

@@ -8,9 +8,9 @@ class ForceUpdateRunnable
 
 
 
-    ForceUpdateRunnable(UpdateCheckCallback updatecheckcallback)
+    ForceUpdateRunnable(UpdateCheckCallback callback)
     {
-        callback = updatecheckcallback;
+        this.callback = callback;
     }
 
     @Override

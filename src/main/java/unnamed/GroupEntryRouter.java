@@ -17,11 +17,9 @@ public class GroupEntryRouter
 		if ( activity != null && gStruct != null && 
 				!AppHelper.isBlocked())
 		{
-			boolean bPluginRun = gStruct.getBPluginRun();
-			if (bPluginRun)
+			if (gStruct.getBPluginRun())
 			{
-				PluginManager pluginMgr = Messenger.getInstance().getPluginManager();
-				pluginMgr.checkPluginUpdate(activity, gStruct, gameId, 
+				Messenger.getInstance().getPluginManager().checkPluginUpdate(activity, gStruct, gameId, 
 						CSProto.ePluginType.E_Plugin_DataBase);
 			} 
 			else

@@ -15,12 +15,12 @@ class PluginCheckRunnable
 
 
 
-    PluginCheckRunnable(PluginManager pluginmanager, int i, CSProto.ePluginType eplugintype, CheckResultListener checkresultlistener)
+    PluginCheckRunnable(PluginManager manager, int gameId, CSProto.ePluginType pluginType, CheckResultListener callback)
     {
-        manager = pluginmanager;
-        gameId = i;
-        pluginType = eplugintype;
-        callback = checkresultlistener;
+        this.manager = manager;
+        this.gameId = gameId;
+        this.pluginType = pluginType;
+        this.callback = callback;
     }
     
     // Results: 0 installed and current, 2 downloading, 3 update available, 4 not available
@@ -50,15 +50,14 @@ class PluginCheckRunnable
                 return;
             }
 
-            String filePath = PluginManager.getPluginDir();
-            File file = new File(filePath);
+            File file = new File(PluginManager.getPluginDir());
             if(!file.exists())
             {
                 file.mkdirs();
             }
             
             String name = pluginInfo.getPluginName() + gameId;
-            String localPath = AppContext.getInstance().getPluginPrefs().getFilePath(name);
+            String localPath = AppContext.getInstance().getPluginPrefs().getPluginPath(name);
             File fileObj = new File(localPath);
             if(fileObj == null || !fileObj.exists())
             {

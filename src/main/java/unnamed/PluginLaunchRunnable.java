@@ -13,11 +13,11 @@ class PluginLaunchRunnable
     final BaseActivity activity;
     final String url;
 
-    PluginLaunchRunnable(PluginManager pluginmanager, BaseActivity baseactivity, String s)
+    PluginLaunchRunnable(PluginManager pluginmanager, BaseActivity baseactivity, String url)
     {
         manager = pluginmanager;
         activity = baseactivity;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class PluginManager
 	String htmlSuffix = ".html";
 	String dataPluginDir = "DataPlugin";
 	String defaultPluginFile = "plugin0.tar";
-	private List listeners;
-	private Map taskMap;
+	private List<PluginListener> listeners;
+	private Map<String, PluginTask> taskMap;
 	LoadingDialog progressDialog = null;
 	private static PluginManager instance;
 	
@@ -50,28 +50,27 @@ public class PluginManager
 	public PluginManager(Context context)
 	{
 		this.context = context;
-		listeners = new ArrayList();
-		taskMap = new HashMap();
+		listeners = new ArrayList<>();
+		taskMap = new HashMap<>();
 	}
 	
 	public synchronized PluginTask getPluginTask(int gameId, CSProto.ePluginType pluginType)
 	{
 		String key = buildTaskKey(gameId, pluginType);
-		PluginTask task = (PluginTask)taskMap.get(key);
+		PluginTask task = taskMap.get(key);
 		if (task == null)
 		{
-			CSProto.FamilyStruct struct = AppContext.getInstance().getFamilyStore()
+			CSProto.FamilyStruct family = AppContext.getInstance().getFamilyStore()
 					.getFamily(gameId);
-			if (struct == null)
+			if (family == null)
 			{
 				return null;
 			} else
 			{
-				List plugInfos = struct.getPlugInfoList();
+				List<CSProto.PluginInfo> plugInfos = family.getPlugInfoList();
 				if (plugInfos.size() > 0)
 				{
-					CSProto.PluginInfo info = (CSProto.PluginInfo)
-							               plugInfos.get(0);
+					CSProto.PluginInfo info = plugInfos.get(0);
 					// state 4 when the plugin package is installed, otherwise 0
 					int pluginState = 4;
 					PackageInfo packageInfo = getPackageInfo(info.getPluginName());
@@ -80,13 +79,13 @@ public class PluginManager
 						pluginState = 0;
 					}
 					
-					task = new PluginTask(struct, pluginState);
+					task = new PluginTask(family, pluginState);
 					taskMap.put(key, task);
 				}
 			}
 		} else if (AppContext.getInstance().getFamilyStore().getFamily(gameId) != null)
 		{
-			task.setStruct(AppContext.getInstance().getFamilyStore().getFamily(gameId));
+			task.setFamily(AppContext.getInstance().getFamilyStore().getFamily(gameId));
 		}
 		return task;
 	}
@@ -165,12 +164,11 @@ public class PluginManager
 			return "";
 		}
 		String phoneDir = AppHelper.getSdCardRoot(true) + 
-				getGamePluginPath(gameId, "DataPlugin");
+				getGamePluginPath(gameId, dataPluginDir);
 		String dir = "plugin_" + groupId;
 		String fileName = "index.html";
-		String indexFullPath = FileHelper.resolveHtmlPath(phoneDir, 
+		return FileHelper.resolveHtmlPath(phoneDir, 
 				dir, fileName, htmlSuffix, true);
-		return indexFullPath;
 	}
 	
 	public void startDownload(int gameId, final int groupId,
@@ -193,12 +191,8 @@ public class PluginManager
 				pluginDirFile.mkdirs();
 			}
 
-			final PluginTask pTaskFinal = pTask;
-			int gameIdFixed = gameId;
-			final String dirPath = pluginDir;
-			final int groupIdFixed = groupId;
 			DownloadCallback callback = new DownloadCallback(
-				this, pTaskFinal, gameIdFixed, dirPath, groupIdFixed, pInfo, activity);
+				this, pTask, gameId, pluginDir, groupId, pInfo, activity);
 			ApkDownloader dl = AppContext.getInstance().getApkDownloader();
 			pTask.setProgress(0L, pInfo.getPlugSize());
 			dl.download(pluginUrl, callback, defaultPluginFile, pluginDir);
@@ -225,8 +219,7 @@ public class PluginManager
 	{
 		String sdCardRoot = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		String retDir = sdCardRoot + "/wbgl" + "/plugin";
-		return retDir;
+		return sdCardRoot + "/wbgl" + "/plugin";
 	}
 	
 	public static String getGamePluginDir(int gameId)
@@ -235,8 +228,7 @@ public class PluginManager
 		sb.append(File.separator).append("wbgl").append(File.separator)
 				.append("plugin").append(File.separator)
 				.append("game" + gameId).append(File.separator);
-		String ret = sb.toString();
-		return ret;		
+		return sb.toString();		
 	}
 	
 	public static String getGamePluginPath(int gameId, String subPath)
@@ -252,10 +244,10 @@ public class PluginManager
 	{
 		if (pTask != null)
 		{
-			List list = pTask.getStruct().getPlugInfoList();
-			for (Iterator iterator = list.iterator(); iterator.hasNext();)
+			List<CSProto.PluginInfo> list = pTask.getFamily().getPlugInfoList();
+			for (Iterator<CSProto.PluginInfo> iterator = list.iterator(); iterator.hasNext();)
 			{
-				CSProto.PluginInfo info = (CSProto.PluginInfo)iterator.next();
+				CSProto.PluginInfo info = iterator.next();
 				if (info.getPluginType() == pluginType)
 				{
 					return info;
@@ -276,9 +268,9 @@ public class PluginManager
 	
 	final void notifyListeners()
 	{
-		for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
+		for (Iterator<PluginListener> iterator = listeners.iterator(); iterator.hasNext();)
 		{
-			PluginListener l = (PluginListener)iterator.next();
+			PluginListener l = iterator.next();
 			l.onPluginChanged(taskMap);
 		}
 	}
@@ -295,7 +287,7 @@ public class PluginManager
 	{
 		String key = pluginName + String.valueOf(gameId);
 		String filePath = AppContext.getInstance().getPluginPrefs()
-				.getFilePath(key);
+				.getPluginPath(key);
 		File file = new File(filePath);
 		if (file == null || !file.exists())
 		{
@@ -322,8 +314,7 @@ public class PluginManager
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(id).setPositiveButton(R.string.ok, null);
-		AlertDialog dlg = builder.create();
-		dlg.show();
+		builder.create().show();
 	}
 	
 	void confirmDownload(Activity activity, Runnable r)
@@ -337,8 +328,7 @@ public class PluginManager
 		}
 		else if (network == 2)
 		{
-			Thread thread = new Thread(r);
-			thread.start();
+			new Thread(r).start();
 		}
 		else
 		{
@@ -348,16 +338,15 @@ public class PluginManager
 				.setMessage(R.string.non_wifi_query)
 				.setPositiveButton(R.string.download, listener)
 				.setNegativeButton(R.string.cancel, listener);
-			AlertDialog dlg = builder.create();
-			dlg.show();
+			builder.create().show();
 		}
 	}
 	
 	void notifyPluginDownloading(BaseActivity activity, int gameId, CSProto.ePluginType pluginType)
 	{
-		PluginTask task1 = getPluginTask(gameId, pluginType);
+		PluginTask task = getPluginTask(gameId, pluginType);
 		// state 1: downloading
-		if (task1 != null && task1.getState() == 1)
+		if (task != null && task.getState() == 1)
 		{
 			showMessage(activity, R.string.plugin_downloading);
 		}

@@ -18,7 +18,7 @@ public class PluginPrefs {
         prefs().edit().putInt("ver_" + name, versionCode).apply();
     }
 
-    public String getFilePath(String name) {
+    public String getPluginPath(String name) {
         return prefs().getString("path_" + name, "");
     }
 

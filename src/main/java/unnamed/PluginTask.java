@@ -5,26 +5,26 @@ import CSProtocol.CSProto;
 // A game's plugin and its state: 0 not installed, 1 downloading, 2 downloaded, 3 download failed, 4 installed.
 public class PluginTask
 {
-    private CSProto.FamilyStruct struct;
+    private CSProto.FamilyStruct family;
     private int state;
     private int groupId;
     private long progress;
     private long max;
 
-    public PluginTask(CSProto.FamilyStruct struct, int state)
+    public PluginTask(CSProto.FamilyStruct family, int state)
     {
-        this.struct = struct;
+        this.family = family;
         this.state = state;
     }
 
-    public CSProto.FamilyStruct getStruct()
+    public CSProto.FamilyStruct getFamily()
     {
-        return struct;
+        return family;
     }
 
-    public void setStruct(CSProto.FamilyStruct struct)
+    public void setFamily(CSProto.FamilyStruct family)
     {
-        this.struct = struct;
+        this.family = family;
     }
 
     public int getState()

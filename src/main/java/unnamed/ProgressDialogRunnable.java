@@ -28,9 +28,9 @@ class ProgressDialogRunnable
     }
 
 
-    public ProgressDialogRunnable(PluginManager pluginmanager, boolean flag)
+    public ProgressDialogRunnable(PluginManager pluginmanager, boolean show)
     {
         manager = pluginmanager;
-        show = flag;
+        this.show = show;
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 import java.io.File;
 
 class UntarCallback
@@ -13,10 +11,10 @@ class UntarCallback
 
 
 
-    UntarCallback(DownloadCallback downloadcallback, String s)
+    UntarCallback(DownloadCallback downloadcallback, String extractDir)
     {
         callback = downloadcallback;
-        extractDir = s;
+        this.extractDir = extractDir;
     }
     
     @Override
@@ -25,8 +23,7 @@ class UntarCallback
         if(result)
         {
             Logger.debug("plugin", "***untar  suc***");
-            String hideDir = PluginManager.getPluginDir();
-            File hideFile = new File(hideDir + "/plugin.nomedia");
+            File hideFile = new File(PluginManager.getPluginDir() + "/plugin.nomedia");
             if(!hideFile.exists())
             {
                 try
@@ -43,8 +40,7 @@ class UntarCallback
             if(AppContext.getInstance().getPluginPrefs() != null && 
                callback.pluginInfo != null)
             {
-                int verCode = callback.pluginInfo.getPluginVerCode();
-                AppContext.getInstance().getPluginPrefs().setVersionCode(name, verCode);
+                AppContext.getInstance().getPluginPrefs().setVersionCode(name, callback.pluginInfo.getPluginVerCode());
             }
             FileHelper.removeFile(extractDir, callback.manager.tarSuffix, false);
             
@@ -53,11 +49,10 @@ class UntarCallback
             {
             	String phoneDir = AppHelper.getSdCardRoot(true) + 
         				PluginManager.getGamePluginPath(callback.gameId, "discovery");
-            	String tarPath = phoneDir + File.separator + "index.html";
-            	Logger.debug("plugin", "tar path : " + tarPath);
-            	AppContext.getInstance().getPluginPrefs().setPluginPath(name, tarPath);
-            	Message msg1 = AppContext.getInstance().getHandler().obtainMessage(1032);
-            	AppContext.getInstance().getHandler().dispatchMessage(msg1);
+            	String indexPath = phoneDir + File.separator + "index.html";
+            	Logger.debug("plugin", "tar path : " + indexPath);
+            	AppContext.getInstance().getPluginPrefs().setPluginPath(name, indexPath);
+            	AppContext.getInstance().getHandler().dispatchMessage(AppContext.getInstance().getHandler().obtainMessage(1032));
             }
             else
             {

@@ -17,13 +17,13 @@ class UpdateCheckCallback
     final CSProto.ePluginType pluginType;
 
 
-    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int i, CSProto.GroupStruct groupstruct, CSProto.ePluginType eplugintype)
+    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int gameId, CSProto.GroupStruct groupstruct, CSProto.ePluginType eplugintype)
     {
         manager = pluginmanager;
         dialog = loadingdialog;
         activity = baseactivity;
         pluginTask = plugintask;
-        gameId = i;
+        this.gameId = gameId;
         groupStruct = groupstruct;
         pluginType = eplugintype;
     }
@@ -49,8 +49,7 @@ class UpdateCheckCallback
             break;
         
         case 0:
-        	String tarFilePath = manager.getPluginIndexPath(pluginTask, gameId, groupStruct.getGroupId());
-			manager.startPluginActivity(activity, tarFilePath);			
+			manager.startPluginActivity(activity, manager.getPluginIndexPath(pluginTask, gameId, groupStruct.getGroupId()));			
         	break;
         	
         case 2:

@@ -13,12 +13,12 @@ class UpdateConfirmListener
     final Runnable runnable;
     final boolean force;
 
-    UpdateConfirmListener(PluginManager pluginmanager, BaseActivity baseactivity, Runnable runnable1, boolean flag)
+    UpdateConfirmListener(PluginManager pluginmanager, BaseActivity baseactivity, Runnable runnable, boolean force)
     {
         manager = pluginmanager;
         activity = baseactivity;
-        runnable = runnable1;
-        force = flag;
+        this.runnable = runnable;
+        this.force = force;
     }
 
     @Override

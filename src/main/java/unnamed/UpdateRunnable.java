@@ -13,14 +13,14 @@ class UpdateRunnable
     final BaseActivity activity;
     final CSProto.ePluginType pluginType;
 
-    UpdateRunnable(PluginManager PluginManager, int i,
-    		CSProto.GroupStruct gStruct, BaseActivity baseactivity, CSProto.ePluginType eplugintype)
+    UpdateRunnable(PluginManager manager, int gameId,
+    		CSProto.GroupStruct gStruct, BaseActivity activity, CSProto.ePluginType pluginType)
     {
-        manager = PluginManager;
-        gameId = i;
+        this.manager = manager;
+        this.gameId = gameId;
         groupStruct = gStruct;
-        activity = baseactivity;
-        pluginType = eplugintype;
+        this.activity = activity;
+        this.pluginType = pluginType;
     }
 
     @Override

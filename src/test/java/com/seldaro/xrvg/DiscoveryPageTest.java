@@ -56,7 +56,7 @@ public class DiscoveryPageTest {
     public void bundledPageUntilThePluginPageIsDownloadedThenReloaded() throws Exception {
         MainActivity a = BuyGoodsTest.launch();
         assertTrue(TestApp.until(() -> !PluginManager.isPluginOutdated(2, "discovery1", 1)));
-        String plugin = AppContext.getInstance().getPluginPrefs().getFilePath("discovery11");
+        String plugin = AppContext.getInstance().getPluginPrefs().getPluginPath("discovery11");
         assertTrue(new File(plugin).delete());
         WebView web = show(a);
         assertEquals(ASSET, url(web));

@@ -83,7 +83,7 @@ public class PluginTest {
         String page = opened(a);
         assertTrue(page.endsWith("/wbgl/plugin/game1/DataPlugin/plugin_2005/index.html"));
         assertTrue(new File(page).isFile());
-        assertEquals(page, AppContext.getInstance().getPluginPrefs().getFilePath(DB));
+        assertEquals(page, AppContext.getInstance().getPluginPrefs().getPluginPath(DB));
         assertEquals(1, AppContext.getInstance().getPluginPrefs().getVersionCode(DB));
         assertTrue(changes > 2); // downloading, progress, downloaded
 

@@ -82,16 +82,16 @@ public class DZBDiscoveryFragment extends BaseFragment implements Refreshable {
     // Uses the downloaded discovery plugin page if present, else the bundled default page
     private String resolveHomeUrl() {
         String path = "";
-        int userId = AppContext.getInstance().getGame().getGameId();
-        CSProto.FamilyStruct familyInfo = AppContext.getInstance().getFamilyStore().getFamily(userId);
+        int gameId = AppContext.getInstance().getGame().getGameId();
+        CSProto.FamilyStruct familyInfo = AppContext.getInstance().getFamilyStore().getFamily(gameId);
         if (familyInfo != null) {
             Iterator<CSProto.PluginInfo> iterator = familyInfo.getPlugInfoList().iterator();
             CSProto.PluginInfo plugin;
             while (iterator.hasNext()) {
                 plugin = iterator.next();
                 if (plugin.getPluginType() == CSProto.ePluginType.E_Plugin_DiscoverHomepage) {
-                    String cacheName = plugin.getPluginName() + String.valueOf(userId);
-                    path = AppContext.getInstance().getPluginPrefs().getFilePath(cacheName);
+                    String cacheName = plugin.getPluginName() + String.valueOf(gameId);
+                    path = AppContext.getInstance().getPluginPrefs().getPluginPath(cacheName);
                     break;
                 }
             }
