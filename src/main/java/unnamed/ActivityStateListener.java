@@ -3,8 +3,8 @@ package unnamed;
 import com.seldaro.yxgllib.ui.BaseActivity;
 
 public class ActivityStateListener implements OnStateChangeListener{
-    public ActivityStateListener(BaseActivity a){
-        this.activity = a;
+    public ActivityStateListener(BaseActivity activity){
+        this.activity = activity;
     }
      final BaseActivity activity;
     @Override

@@ -3,8 +3,8 @@ package unnamed;
 import com.seldaro.yxgllib.ui.BaseActivity;
 
 public class ActivityTaskCallback  implements TaskListener{
-    public ActivityTaskCallback(BaseActivity a){
-        this.activity = a;
+    public ActivityTaskCallback(BaseActivity activity){
+        this.activity = activity;
     }
 
      final BaseActivity activity;

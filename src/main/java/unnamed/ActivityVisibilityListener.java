@@ -3,8 +3,8 @@ package unnamed;
 import com.seldaro.yxgllib.ui.BaseActivity;
 
 public class ActivityVisibilityListener implements OnStateChangeListener{
-    public ActivityVisibilityListener(BaseActivity a){
-        this.activity = a;
+    public ActivityVisibilityListener(BaseActivity activity){
+        this.activity = activity;
     }
      final BaseActivity activity;
     @Override

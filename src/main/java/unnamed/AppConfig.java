@@ -16,7 +16,7 @@ public class AppConfig {
     }
 
     // called when the server accepted the client stats (cmd 308)
-    public static void reportClientTj() {
+    public static void setClientTjReported() {
         AppContext.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_CLIENT_TJ, true).apply();
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-/** The app's log (LogUtil.log and AppHelper.log/logMessage/logError callers point here). */
+/** The app's log. */
 public class Logger {
 
     private static final String TAG = "xrvg";

@@ -163,7 +163,7 @@ public class LoginManager {
         if (draft != null) {
             ApiRequests.requestUploadPic(AppContext.getInstance().getContext(),
                     draft.picData, draft.gameId,
-                    CSProto.eUploadPicType.valueOf(draft.postTypeName));
+                    CSProto.eUploadPicType.valueOf(draft.postType));
         }
     }
 

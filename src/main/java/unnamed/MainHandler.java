@@ -54,7 +54,7 @@ public class MainHandler extends Handler {
             if (draftRetryCount <= 3) {
                 ApiRequests.sendPost(AppContext.getInstance().getContext(),
                         draft.title, draft.content,
-                        CSProto.ePostType.valueOf(draft.postTypeName), draft.tagList, draft.gameId,
+                        CSProto.ePostType.valueOf(draft.postType), draft.tagList, draft.gameId,
                         draft.articleId, draft.fatherArticleId);
             }
 
@@ -162,7 +162,7 @@ public class MainHandler extends Handler {
             else if(msg.arg1 == 308) {
                 CSProto.PlatClientTjSC sc = (CSProto.PlatClientTjSC)msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
-                    AppConfig.reportClientTj();
+                    AppConfig.setClientTjReported();
                 }
             }
             else if(msg.arg1 == 21) {

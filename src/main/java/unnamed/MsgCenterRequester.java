@@ -49,7 +49,7 @@ public class MsgCenterRequester {
     }
 
     // cmd 303, follow (true) or unfollow a user
-    public static void sendUserAction(Handler handler, int userId, boolean follow) {
+    public static void followUser(Handler handler, int userId, boolean follow) {
         NetSender.send(CSProto.PlatFollowUserCS.newBuilder().setUserId(userId).setBFollow(follow)
                 .build().toByteArray(), 303, handler);
     }

@@ -97,7 +97,7 @@ public class MsgCenterUtils {
         return sb.toString();
     }
 
-    /** The password as the server checks it: MD5 of its UTF-8 bytes in lowercase hex (see dev notes). */
+    /** The password as the server checks it: MD5 of its UTF-8 bytes in lowercase hex. */
     public static String encodePassword(String password) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
@@ -171,7 +171,7 @@ public class MsgCenterUtils {
             draft.picData = null;
             ApiRequests.sendPost(AppContext.getInstance().getContext(),
                     draft.title, draft.content,
-                    CSProto.ePostType.valueOf(draft.postTypeName), draft.tagList, draft.gameId,
+                    CSProto.ePostType.valueOf(draft.postType), draft.tagList, draft.gameId,
                     draft.articleId, draft.fatherArticleId);
         }
     }

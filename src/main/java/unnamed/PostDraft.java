@@ -7,7 +7,7 @@ public class PostDraft {
 
     public String title;
     public String content;
-    public int postTypeName;        // ePostType / eUploadPicType number
+    public int postType;        // ePostType / eUploadPicType number
     public List<String> tagList;
     public int gameId;
     public int articleId;

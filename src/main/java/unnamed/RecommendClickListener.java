@@ -18,9 +18,9 @@ public class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (rec.getActionType().getNumber() == 3)
+        if (rec.getActionType() == CSProto.eRecommendType.E_Recommend_Article)
             LoginLauncher.openOriginal(fragment, rec.getIntVal(), false);
-        else if (rec.getActionType().getNumber() == 4)
+        else if (rec.getActionType() == CSProto.eRecommendType.E_Recommend_Url)
             LoginLauncher.openUrl(fragment, rec.getStrVal(), false);
     }
 }

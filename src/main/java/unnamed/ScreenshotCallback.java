@@ -10,10 +10,10 @@ class ScreenshotCallback implements ScreenshotListener
 	}
 	
 	@Override
-	public void onScreenshotResult(boolean ret)
+	public void onScreenshotResult(boolean success)
 	{
 		runnable.jsInterface.mHandler.post(new ScreenshotResultRunnable(
-				this, ret));
+				this, success));
 	}
 
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ScreenshotListener {
 
-    void onScreenshotResult(boolean ret);
+    void onScreenshotResult(boolean success);
 }

@@ -9,10 +9,10 @@ class ScreenshotResultRunnable implements Runnable
 	final boolean success;
 	final ScreenshotCallback callback;
 	
-	ScreenshotResultRunnable(ScreenshotCallback callback, boolean ret)
+	ScreenshotResultRunnable(ScreenshotCallback callback, boolean success)
 	{
 		this.callback = callback;
-		this.success = ret;
+		this.success = success;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class ShareResultListener implements JsonCallback { 
 	final ShareHelper owner;
 
-	ShareResultListener(ShareHelper obj) {
-		owner = obj;
+	ShareResultListener(ShareHelper owner) {
+		this.owner = owner;
 	}
 
 	// result codes: 1 = success, 2 = error, 3 = cancel

@@ -50,7 +50,7 @@ public class ServerAnswersTest {
         PostDraft d = new PostDraft();
         d.title = "Mine";
         d.content = "Level 6 opens it.";
-        d.postTypeName = 1;
+        d.postType = 1;
         d.tagList = Arrays.asList("tips");
         d.gameId = 1;
         d.picData = pic;

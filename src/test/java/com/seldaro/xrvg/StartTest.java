@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals(2, AppContext.getInstance().getPrefs().getFirstRunState());
 
         assertTrue(TestApp.until(() -> TestApp.top(activity) instanceof XRHomeFragment));
-        // the client info (cmd 308) was answered and reached AppConfig.reportClientTj through MainHandler
+        // the client info (cmd 308) was answered and reached AppConfig.setClientTjReported through MainHandler
         assertTrue(TestApp.until(AppConfig::isClientTjReported));
         Field f = Store.class.getDeclaredField("reports");
         f.setAccessible(true);

@@ -2,7 +2,6 @@ package com.seldaro.yxgllib.ui.adapter;
 
 import CSProtocol.CSProto;
 
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,9 +91,8 @@ public class AskFeedAdapter extends SkinSupportAdapter {
             holder.acceptText.setVisibility(View.GONE);
             holder.acceptedIcon.setVisibility(View.GONE);
             holder.noComment.setVisibility(View.GONE);
-            String header;
-            header = host.getContext().getString(R.string.home_reply_comment);
-            String text = header + article.getLastPostContent();
+            String text = host.getContext().getString(R.string.home_reply_comment)
+                    + article.getLastPostContent();
             holder.comment1.setText(text);
         }
         holder.headView.bind(article.getPoster(), host);
@@ -220,13 +218,13 @@ public class AskFeedAdapter extends SkinSupportAdapter {
      * that fragment from the given fragment's activity. A null fragment does nothing and leaves
      * the current game unchanged.
      */
-    private  void openFragment(BaseFragment fragment, int tag) {
+    private  void openFragment(BaseFragment fragment, int gameId) {
 
         if (fragment != null) {
 
-            AppContext.getInstance().getGameManager().setCurrentGame(tag);
-            Fragment hfragment = AppContext.getInstance().getGameManager().getGameFragment();
-            fragment.getBaseActivity().showFragment((BaseFragment)hfragment,null) ;
+            AppContext.getInstance().getGameManager().setCurrentGame(gameId);
+            fragment.getBaseActivity().showFragment(
+                    AppContext.getInstance().getGameManager().getGameFragment(),null) ;
 
         }
 
@@ -234,9 +232,9 @@ public class AskFeedAdapter extends SkinSupportAdapter {
     /**
      * Static entry point that forwards to the private openFragment.
      */
-    public static void openFragmentFor(AskFeedAdapter adapter, BaseFragment fragment, int tag) {
+    public static void openFragmentFor(AskFeedAdapter adapter, BaseFragment fragment, int gameId) {
 
-        adapter.openFragment(fragment, tag);
+        adapter.openFragment(fragment, gameId);
     }
 
     public void clear() {

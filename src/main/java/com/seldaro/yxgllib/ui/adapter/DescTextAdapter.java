@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-// One row of text (a goods description or contact text); selected text can be selected and copied.
+// One row of text (a goods description or contact text); when selectable, its text can be
+// selected and copied.
 public class DescTextAdapter extends BaseAdapter
 {
     private Context context;
     private String text;
-    private boolean selected;
+    private boolean selectable;
 
     public DescTextAdapter(Context context)
     {
@@ -24,9 +25,9 @@ public class DescTextAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void setSelected(boolean selected)
+    public void setTextSelectable(boolean selectable)
     {
-        this.selected = selected;
+        this.selectable = selectable;
         notifyDataSetChanged();
     }
 
@@ -55,7 +56,7 @@ public class DescTextAdapter extends BaseAdapter
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         view.setText(text);
-        view.setTextIsSelectable(selected);
+        view.setTextIsSelectable(selectable);
         return view;
     }
 }

@@ -218,11 +218,11 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
         messagePage.addHeaderView(createHeaderView());
 
         summaryAdapter.setText(summary);
-        summaryAdapter.setSelected(false);
+        summaryAdapter.setTextSelectable(false);
         lineView.setVisibility(View.VISIBLE);
 
         contactAdapter.setText(contactText);
-        contactAdapter.setSelected(true);
+        contactAdapter.setTextSelectable(true);
 
         if (goodsInfo.getGoodsType().getNumber() == 0) {
             buyButton.setVisibility(View.VISIBLE);
@@ -344,10 +344,10 @@ public class CommodityDetailFragment extends BaseFragment implements Refreshable
                 CSProto.GetOrderListByWaySC sc = (CSProto.GetOrderListByWaySC) msg.obj;
                 if (sc != null && sc.getRet().getNumber() == 1) {
                     List orderList = sc.getOrdersList();
-                    dealRecordAdapter.setData(orderList, sc.getCurrentPageNum() == 0 ? true : false);
+                    dealRecordAdapter.setData(orderList, sc.getCurrentPageNum() == 0);
                     pageNum = sc.getCurrentPageNum();
                     int totalPageNum = sc.getTotalPageNum();
-                    hasMore = pageNum + 1 == totalPageNum || orderList.size() <= 0 ? false : true;
+                    hasMore = !(pageNum + 1 == totalPageNum || orderList.size() <= 0);
                     messagePage.finishLoad(hasMore, true);
                     if (pageNum < totalPageNum) {
                         pageNum++;

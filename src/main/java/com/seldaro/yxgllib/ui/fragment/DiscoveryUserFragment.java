@@ -55,7 +55,7 @@ public class DiscoveryUserFragment extends BaseFragment implements HandlerListen
 
     private void requestUserAction(int uin) {
         if (LoginManager.getInstance().isLoggedIn()) {
-            MsgCenterRequester.sendUserAction(mHandler, uin, true);
+            MsgCenterRequester.followUser(mHandler, uin, true);
         } else {
             LoginManager.getInstance().login(new LoginActionCallback(this, uin),
                     getBaseActivity());

@@ -44,7 +44,8 @@ public class FeedsFragment extends BaseFragment implements HandlerListener {
             title.setText(family.getGameName());
         root.addView(title);
         messagePage = new MessagePage(getContext());
-        root.addView(messagePage, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(messagePage,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         adapter = new FriendCircleAdapter(this);
         messagePage.setAdapter(adapter);
         messagePage.setDataSource(this);

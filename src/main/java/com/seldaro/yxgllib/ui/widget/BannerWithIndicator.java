@@ -50,9 +50,9 @@ public class BannerWithIndicator extends RelativeLayout {
                 updateDots();
             }
         });
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
         params.addRule(CENTER_HORIZONTAL);
         addView(dots, params);
@@ -117,11 +117,13 @@ public class BannerWithIndicator extends RelativeLayout {
             FrameLayout page = new FrameLayout(getContext());
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            page.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
             TextView title = new TextView(getContext());
             title.setText(ad.getTitle());
             title.setTextColor(Color.WHITE);
-            page.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.LEFT));
+            page.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
             ImageLoader.getInstance().displayImage(ad.getPicUrl(), image); // no address: the placeholder
             page.setOnClickListener(new OnClickListener() {
                 @Override

@@ -30,10 +30,10 @@ public class SupportPercentRelativeLayout extends RelativeLayout {
         super(context, attrs);
         image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(image, new LayoutParams(-1, -1));
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         name = new TextView(context);
         name.setTextColor(Color.WHITE);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         addView(name, params);
     }

@@ -45,13 +45,13 @@ public class MessagePage extends LinearLayout implements AbsListView.OnScrollLis
         super(context, attrs);
         setOrientation(VERTICAL);
         topLabel = label(context);
-        addView(topLabel, new LayoutParams(-1, -2));
+        addView(topLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listView = new ListView(context);
-        addView(listView, new LayoutParams(-1, 0, 1));
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout foot = new LinearLayout(context);
         footLabel = label(context);
         footLabel.setOnClickListener(this);
-        foot.addView(footLabel, new LayoutParams(-1, -2));
+        foot.addView(footLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listView.addFooterView(foot, null, false);
         listView.setOnScrollListener(this);
         updateViews();
