@@ -13,10 +13,10 @@ class PluginLaunchRunnable
     final BaseActivity activity;
     final String url;
 
-    PluginLaunchRunnable(PluginManager pluginmanager, BaseActivity baseactivity, String url)
+    PluginLaunchRunnable(PluginManager manager, BaseActivity activity, String url)
     {
-        manager = pluginmanager;
-        activity = baseactivity;
+        this.manager = manager;
+        this.activity = activity;
         this.url = url;
     }
 

@@ -28,9 +28,9 @@ class ProgressDialogRunnable
     }
 
 
-    public ProgressDialogRunnable(PluginManager pluginmanager, boolean show)
+    public ProgressDialogRunnable(PluginManager manager, boolean show)
     {
-        manager = pluginmanager;
+        this.manager = manager;
         this.show = show;
     }
 }

@@ -7,9 +7,9 @@ class RetryUpdateRunnable
     final UpdateCheckCallback callback;
 
 
-    RetryUpdateRunnable(UpdateCheckCallback updatecheckcallback)
+    RetryUpdateRunnable(UpdateCheckCallback callback)
     {
-        callback = updatecheckcallback;
+        this.callback = callback;
     }
 
     @Override

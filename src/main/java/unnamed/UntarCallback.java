@@ -11,9 +11,9 @@ class UntarCallback
 
 
 
-    UntarCallback(DownloadCallback downloadcallback, String extractDir)
+    UntarCallback(DownloadCallback callback, String extractDir)
     {
-        callback = downloadcallback;
+        this.callback = callback;
         this.extractDir = extractDir;
     }
     

@@ -17,15 +17,15 @@ class UpdateCheckCallback
     final CSProto.ePluginType pluginType;
 
 
-    UpdateCheckCallback(PluginManager pluginmanager, LoadingDialog loadingdialog, BaseActivity baseactivity, PluginTask plugintask, int gameId, CSProto.GroupStruct groupstruct, CSProto.ePluginType eplugintype)
+    UpdateCheckCallback(PluginManager manager, LoadingDialog dialog, BaseActivity activity, PluginTask pluginTask, int gameId, CSProto.GroupStruct groupStruct, CSProto.ePluginType pluginType)
     {
-        manager = pluginmanager;
-        dialog = loadingdialog;
-        activity = baseactivity;
-        pluginTask = plugintask;
+        this.manager = manager;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.pluginTask = pluginTask;
         this.gameId = gameId;
-        groupStruct = groupstruct;
-        pluginType = eplugintype;
+        this.groupStruct = groupStruct;
+        this.pluginType = pluginType;
     }
     
     @Override

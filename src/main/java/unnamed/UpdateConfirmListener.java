@@ -13,10 +13,10 @@ class UpdateConfirmListener
     final Runnable runnable;
     final boolean force;
 
-    UpdateConfirmListener(PluginManager pluginmanager, BaseActivity baseactivity, Runnable runnable, boolean force)
+    UpdateConfirmListener(PluginManager manager, BaseActivity activity, Runnable runnable, boolean force)
     {
-        manager = pluginmanager;
-        activity = baseactivity;
+        this.manager = manager;
+        this.activity = activity;
         this.runnable = runnable;
         this.force = force;
     }

@@ -14,11 +14,11 @@ class UpdateRunnable
     final CSProto.ePluginType pluginType;
 
     UpdateRunnable(PluginManager manager, int gameId,
-    		CSProto.GroupStruct gStruct, BaseActivity activity, CSProto.ePluginType pluginType)
+    		CSProto.GroupStruct groupStruct, BaseActivity activity, CSProto.ePluginType pluginType)
     {
         this.manager = manager;
         this.gameId = gameId;
-        groupStruct = gStruct;
+        this.groupStruct = groupStruct;
         this.activity = activity;
         this.pluginType = pluginType;
     }
