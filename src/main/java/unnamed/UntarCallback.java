@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Message;
+
 import java.io.File;
 
 class UntarCallback
@@ -52,7 +54,8 @@ class UntarCallback
             	String indexPath = phoneDir + File.separator + "index.html";
             	Logger.debug("plugin", "tar path : " + indexPath);
             	AppContext.getInstance().getPluginPrefs().setPluginPath(name, indexPath);
-            	AppContext.getInstance().getHandler().dispatchMessage(AppContext.getInstance().getHandler().obtainMessage(1032));
+            	Message msg = AppContext.getInstance().getHandler().obtainMessage(1032);
+            	AppContext.getInstance().getHandler().dispatchMessage(msg);
             }
             else
             {

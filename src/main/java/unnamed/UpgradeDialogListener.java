@@ -22,7 +22,8 @@ class UpgradeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // 提交给下载管理器去处理
-            new ApkDownloader(AppContext.getInstance().getActivity()).download(AppContext.getInstance().getActivity().getString(R.string.app_name), url, callback, fileName);
+            ApkDownloader apkDownloader = new ApkDownloader(AppContext.getInstance().getActivity());
+            apkDownloader.download(AppContext.getInstance().getActivity().getString(R.string.app_name), url, callback, fileName);
         }
         dialog.dismiss();
     }
