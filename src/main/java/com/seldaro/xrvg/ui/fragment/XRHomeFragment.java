@@ -276,7 +276,7 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
     @Override
     public void handleHttpResponse(Message msg) {
         // The progress dialog is dismissed for every response, failures included. On failure
-        // msg.obj holds the failed command id, and only 300 and 301 end the loading state and show a
+        // msg.obj holds the failed command id; only 300 and 301 end the loading state and show a
         // toast; other codes fail silently.
         removeProgressDialog();
 
@@ -496,8 +496,8 @@ public class XRHomeFragment extends BaseFragment implements Refreshable, View.On
         if (!isAdded() || rec == null)
             return;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_xl);
         params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_xl);
 

@@ -19,7 +19,8 @@ import unnamed.HandlerListener;
  * A list with header views, pull-down refresh and load more. The data source's refresh() runs on a
  * pull down from the top (mode PULL_FROM_START or BOTH) or on startRefresh(); its loadMore() runs on
  * a pull up at the end (mode BOTH), or when the list is scrolled to its end or the footer is tapped
- * while the last answer said there is more. The data source ends either load with finishLoad(hasMore, ok).
+ * while the last answer said there is more. The data source ends either load with
+ * finishLoad(hasMore, ok).
  */
 public class MessagePage extends LinearLayout implements AbsListView.OnScrollListener,
         View.OnClickListener {
